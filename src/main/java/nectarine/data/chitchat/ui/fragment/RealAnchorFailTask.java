@@ -1,0 +1,14 @@
+package nectarine.data.chitchat.ui.fragment;
+
+class RealAnchorFailTask implements Runnable {
+    final RealAnchorCallback callback;
+
+    RealAnchorFailTask(RealAnchorCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        callback.fragment.sendChatEvent(false, callback.name, callback.fragment.anchorId, callback.photoUrl, callback.userId);
+    }
+}
