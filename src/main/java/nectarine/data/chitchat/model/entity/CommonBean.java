@@ -1,0 +1,7 @@
+package nectarine.data.chitchat.model.entity;
+
+/**
+ * One entry of the look-me list. Only the count of entries is used.
+ */
+public class CommonBean {
+}

@@ -1,0 +1,41 @@
+package nectarine.data.chitchat.model.entity;
+
+/**
+ * A push shown for an anchor. phone holds the photo URL.
+ */
+public class PushBean {
+    private long anchorId;
+    private String content;
+    private String name;
+    private String phone;
+    private String state;
+
+    public PushBean(long anchorId, String content) {
+        this.anchorId = anchorId;
+        this.content = content;
+    }
+
+    public PushBean(long anchorId, String content, String name, String phone, String state) {
+        this.anchorId = anchorId;
+        this.content = content;
+        this.name = name;
+        this.phone = phone;
+        this.state = state;
+    }
+
+    public long getAnchorId() {
+        return anchorId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+}

@@ -1,0 +1,54 @@
+package nectarine.data.chitchat.ui.entity;
+
+import java.io.Serializable;
+
+/**
+ * One item of the place item list.
+ */
+public class ChatPlaceListEntity implements Serializable {
+    private String serialName;
+    private long itemid;
+    private String photo;
+    private String itemName;
+    private int placeNum;
+
+    public long getItemid() {
+        return itemid;
+    }
+
+    public String getItemName() {
+        return itemName;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public int getPlaceNum() {
+        return placeNum;
+    }
+
+    public String getSerialName() {
+        return serialName;
+    }
+
+    public void setItemid(long itemid) {
+        this.itemid = itemid;
+    }
+
+    public void setItemName(String itemName) {
+        this.itemName = itemName;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public void setPlaceNum(int placeNum) {
+        this.placeNum = placeNum;
+    }
+
+    public void setSerialName(String serialName) {
+        this.serialName = serialName;
+    }
+}

@@ -1,0 +1,7 @@
+package nectarine.data.chitchat.ui.entity;
+
+/**
+ * One real anchor.
+ */
+public class RealAnchorEntity {
+}

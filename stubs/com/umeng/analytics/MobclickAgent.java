@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Umeng analytics (com.umeng.analytics) MobclickAgent: page and event reports, which
+ * go nowhere here.
+ */
+package com.umeng.analytics;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class MobclickAgent {
+    public static void onResume(Context context) {
+    }
+
+    public static void onPause(Context context) {
+    }
+
+    public static void onEvent(Context context, String eventId, Map<String, String> map) {
+    }
+}
