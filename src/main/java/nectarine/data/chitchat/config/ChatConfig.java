@@ -22,7 +22,7 @@ public class ChatConfig {
     public static boolean pushEnabled = false;
     // Scripted push messages keyed by their trigger offset
     public static HashMap<Integer, PushBean> pushMessages = new HashMap<>();
-    public static HashMap<String, Integer> indexMap = new HashMap<>();
+    public static HashMap<String, Integer> categoryIds = new HashMap<>();
     // Greeting texts grouped by topic key
     public static Map<String, List<String>> topicGreetings = new HashMap<>();
     public static List<GirlBean> girlList = null;

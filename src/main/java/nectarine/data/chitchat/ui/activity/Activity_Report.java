@@ -39,6 +39,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.config.UriPathResolver;
 import nectarine.data.chitchat.ui.adapter.ShowImgAdapter;
 import nectarine.data.chitchat.ui.dialog.chat.options.ChatOptionsDialog;
 import nectarine.data.chitchat.utils.AppUtils;
@@ -211,7 +212,7 @@ public class Activity_Report extends AppCompatActivity {
             if (uri == null) {
                 return;
             }
-            imagePath = FileUtils.getPathFromUri(getApplicationContext(), uri);
+            imagePath = UriPathResolver.getPath(getApplicationContext(), uri);
             imagePaths.add(imagePath);
             imageAdapter.notifyDataSetChanged();
         }

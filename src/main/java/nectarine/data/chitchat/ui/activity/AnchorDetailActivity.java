@@ -404,14 +404,14 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 String onLineState = SpUtils.getString(ChatApplication.getContext(), "onLineState" + userId, "");
 
                 boolean result = SpUtils.getBoolean(getApplicationContext(), userId + "liked", false);
-                boolean isHi = SpUtils.getBoolean(getApplicationContext(), userId + "", false);
+                boolean isHi = SpUtils.getBoolean(getApplicationContext(), "hi_" + userId, false);
                 if (result) {
                     replyValues = new int[]{};
 
                 }
                 if (!isHi) {
                     AppUtils.showToast(this, getString(R.string.hai_success));
-                    SpUtils.putBoolean(getApplicationContext(), userId + "", true);
+                    SpUtils.putBoolean(getApplicationContext(), "hi_" + userId, true);
 
                     hiFl.setVisibility(View.GONE);
                     voiceFl.setVisibility(View.VISIBLE);
@@ -721,7 +721,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             }
         });
 
-        boolean isHi = SpUtils.getBoolean(this, userId + "", false);
+        boolean isHi = SpUtils.getBoolean(this, "hi_" + userId, false);
         if ("video".equals(anchorType)) {
             videoFl.setVisibility(View.VISIBLE);
         } else {

@@ -32,7 +32,7 @@ class AnchorIdRunnable implements Runnable {
             SpUtils.putBoolean(callback.activity, "newcapture" + callback.activity.friendId, false);
             callback.activity.sendTextMessage(callback.input.getText().toString(), callback.activity.friendId);
             if (!callback.activity.friendId.equals("1") && Long.parseLong(callback.activity.friendId) < 1000000) {
-                callback.activity.robotChat.sendChat(Long.valueOf(callback.activity.friendId), callback.input.getText().toString());
+                callback.activity.robotChat.sendKeyword(Long.valueOf(callback.activity.friendId), callback.input.getText().toString());
             }
         }
         callback.input.setText("");

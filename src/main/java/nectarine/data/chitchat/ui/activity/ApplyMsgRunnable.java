@@ -19,7 +19,7 @@ class ApplyMsgRunnable implements Runnable {
                     new KefuMsg.DataBean("http://cdn.example/initAvatar_20201028183015931.png", "您好,有什么可以帮您", "kefu"));
             owner.activity.messages.addAll(msg.getData());
             if (owner.scrollToBottom) {
-                owner.activity.mRv.j(owner.activity.messages.size() - 1);
+                owner.activity.mRv.scrollToPosition(owner.activity.messages.size() - 1);
             }
             owner.activity.adapter.notifyDataSetChanged();
         }

@@ -304,7 +304,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(ChatApplication.getInstance().getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 photo.setImageDrawable(circularBitmapDrawable);
             }
         });
@@ -396,7 +396,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                                                 protected void setResource(Bitmap resource) {
                                                     RoundedBitmapDrawable circularBitmapDrawable =
                                                             RoundedBitmapDrawableFactory.create(getResources(), resource);
-                                                    circularBitmapDrawable.a(true);
+                                                    circularBitmapDrawable.setCircular(true);
                                                     photo.setImageDrawable(circularBitmapDrawable);
                                                 }
                                             });
@@ -493,7 +493,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         });
     }
 
-    private String digestHex(String data) {
+    private static String digestHex(String data) {
         byte bytes[];
         try {
             bytes = MessageDigest.getInstance("").digest(data.getBytes());
@@ -512,7 +512,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         return sb.toString();
     }
 
-    private String buildSignature(SortedMap<String, Object> params,
+    static String buildSignature(SortedMap<String, Object> params,
                                          String signSalt) {
         StringBuilder signString = new StringBuilder();
         StringBuilder signBuilder = new StringBuilder(signSalt);

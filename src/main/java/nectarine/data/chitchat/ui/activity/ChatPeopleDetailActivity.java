@@ -182,7 +182,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
 
         } else if (s == 5) {
 
-            url = SpUtils.get(ChatPeopleDetailActivity.this, "img_" + chatPeople.getUserid() + "_5", "");
+            url = SpUtils.get(ChatPeopleDetailActivity.this, "img_" + chatPeople.getUserid() + "_5" + chatPeople.getCreateTime(), "");
 
             GenericRequestBuilder ii = Glide.with(ChatPeopleDetailActivity.this)
                     .load(url)
@@ -406,7 +406,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
             list.add(bean);
             SpUtils.put(ChatApplication.f(), this.talkKey, JSON.toJSONString(list));
         }
-        commentAdapter.notifyItemRangeChanged(talkList.size(), 1);
+        commentAdapter.notifyItemInserted(talkList.size() - 1);
     }
 
     private List<DateBeanCommentEntity> appointList = new ArrayList<>();

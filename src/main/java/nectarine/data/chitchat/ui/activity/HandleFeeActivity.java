@@ -144,7 +144,7 @@ public class HandleFeeActivity extends AppCompatActivity {
     Runnable scrollTask = new Runnable() {
         @Override
         public void run() {
-            freeRecycler.i(0, TouchHelper.dpToPx(getApplicationContext(), 30.0F));
+            freeRecycler.smoothScrollBy(0, TouchHelper.dpToPx(getApplicationContext(), 30.0F));
             handler.postDelayed(this, 1000);
         }
     };

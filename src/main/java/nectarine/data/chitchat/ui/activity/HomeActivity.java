@@ -258,7 +258,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                if (lotCount==6) {
                    break;
                }
-               if (!SpUtils.getBoolean(ChatApplication.getInstance(), String.valueOf(girls.get(i).getUserid()),false)) {
+               if (!SpUtils.getBoolean(ChatApplication.getInstance(), "hi_" + girls.get(i).getUserid(),false)) {
                    if (!PushAnchorFilter.isLastPushed(String.valueOf(girls.get(i).getUserid()))) {
                        continue;
                    }
@@ -284,7 +284,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                             lotDialog.cancel();
                             if (TextUtils.isEmpty(greeting)) {
                                 for (int i = 0; i < lotList.size(); i++) {
-                                    SpUtils.putBoolean(ChatApplication.getInstance(), "" + lotList.get(i).getUserid(), true);
+                                    SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + lotList.get(i).getUserid(), true);
                                     pagerAdapter.refreshSameCity();
                                 }
                             } else {
@@ -587,7 +587,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         if (!TextUtils.isEmpty(ChatTemplates.pickGreeting())){
             String address = AppUtils.getUserId(HomeActivity.this);
             for (int i = 0; i < lotgirls.size(); i++) {
-                SpUtils.putBoolean(ChatApplication.getInstance(), lotgirls.get(i).getUserid() + "", true);
+                SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + lotgirls.get(i).getUserid(), true);
                 int read = random.nextInt(95) + 5;
                 SpUtils.putInt(ChatApplication.getInstance(), lotgirls.get(i).getUserid() + "newShowRead", read);
                 read = read + 8 + random.nextInt(7);
@@ -689,11 +689,13 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         EventBus.getDefault().register(this);
         ChatApplication.getInstance().setHomeActivity(this);
         setupBottomNav();
+        startService(new Intent(this, MyDateService.class));
         uploadLocation();
         if (SpUtils.getInt(getApplicationContext(), "postSystemNum", 0) == 1) {
             sendRegistrationReminder();
         }
         reportUserAge();
+        pushHandler.sendEmptyMessageDelayed(0, 1000);
     }
 
     @Override
@@ -1260,6 +1262,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             }
         });
         pagerAdapter.initFragments(this);
+        pagerAdapter.bindMessageListener(this);
         viewPager.setAdapter(pagerAdapter);
 
         bottomNavigation.setItemIconTintList(null);
@@ -1296,6 +1299,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         });
         Intent innerIntent = new Intent(HomeActivity.this, MyChatService.class);
         robotClient.setCallListener(userIdCallback);
+        robotClient.setRecordListener((isReceived, record) -> EventBus.getDefault().post(record));
+        robotClient.setStateListener(newState -> EventBus.getDefault().post(newState));
         bindService(innerIntent, serviceConnection, BIND_AUTO_CREATE);
         Intent innerIntent2 = new Intent(HomeActivity.this, MySocketService.class);
         bindService(innerIntent2, serviceConnection, BIND_AUTO_CREATE);

@@ -161,7 +161,7 @@ public class KefuActivity extends AppCompatActivity {
         @Override
         public boolean handleMessage(Message message) {
             if (listHeight != lastListHeight) {
-                mRv.j(messages.size() - 1);
+                mRv.scrollToPosition(messages.size() - 1);
                 lastListHeight = listHeight;
             }
             return false;
@@ -184,7 +184,7 @@ public class KefuActivity extends AppCompatActivity {
                 sendMessage(mEditText.getText().toString(), "user", userId);
                 break;
             case R.id.bar_edit_text:
-                mRv.j(adapter.getData().size() - 1);
+                mRv.scrollToPosition(adapter.getData().size() - 1);
                 break;
         }
     }

@@ -340,7 +340,7 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (i == 1000) {
             if (poiResult != null && poiResult.getQuery() != null && !poiResult.getPois().isEmpty()) {
-                city = poiResult.getPois().get(0).getProvinceName();
+                city = poiResult.getPois().get(0).getCityName();
                 for (int k = 0; k < poiResult.getPois().size(); k++) {
                     PoiItem poiItem = poiResult.getPois().get(k);
                     SearchMapAddressEntity entity = new SearchMapAddressEntity();

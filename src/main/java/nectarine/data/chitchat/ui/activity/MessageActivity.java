@@ -207,7 +207,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        robotChat = WebSocketHandler.create("ws://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        robotChat = WebSocketHandler.getInstance("ws://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
         chatListenerHub = ChatListenerHub.getInstance(this);
         chatStatusHub = ChatStatusHub.getInstance(this);
         messageListenerHolder = AutoReplyManager.getInstance(this);
@@ -232,11 +232,11 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         peerPhoto = intent.getStringExtra("photoUrl");
 
         String SpfriendId = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", this.friendId);
-        if (SpfriendId != friendId) {
+        if (!SpfriendId.equals(friendId)) {
             fromSpecialId = true;
             originalFriendId = friendId;
             friendId = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIds", friendId);
-            SpUtils.putBoolean(getApplicationContext(), friendId + "MessageSpecialIdsboolean", true);
+            SpUtils.putBoolean(getApplicationContext(), "MessageSpecialIdsboolean" + friendId, true);
             peerPhoto = SpUtils.getString(getApplicationContext(), friendId + "MessageSpecialIdsUrl", peerPhoto);
         }
 
@@ -454,7 +454,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         @Override
         public boolean handleMessage(Message msg) {
             if (listHeight != lastListHeight) {
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
                 lastListHeight = listHeight;
             }
             return false;
@@ -533,8 +533,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             String time = currentTimeString();
                             MessageBean bean = new MessageBean(peerId, sendMessageBean.getContent(), false, time);
                             messageBeans.add(bean);
-                            messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                            messageList.j(messageBeans.size() - 1);
+                            messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+                            messageList.scrollToPosition(messageBeans.size() - 1);
                             scrollHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -588,8 +588,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             default:
                 return;
         }
-        messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-        messageList.j(messageBeans.size() - 1);
+        messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+        messageList.scrollToPosition(messageBeans.size() - 1);
     }
 
     private void startCall(Boolean videoCall) {
@@ -679,13 +679,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                         intent.putExtra("photo", photo);
                                         intent.putExtra("friendid", friendId);
                                         intent.putExtra("peerPhoto", peerPhoto);
-                                        String state = ChatConfig.getCallState(Long.parseLong(friendId));
+                                        String state = ChatConfig.getGirlState(Long.parseLong(friendId));
                                         if (state != null) {
                                             intent.putExtra("state", state);
                                         } else {
                                             intent.putExtra("state", "可约");
                                         }
-                                        ChatConfig.callFriendId = friendId;
+                                        ChatConfig.pendingTitle = friendId;
                                         startActivity(intent);
                                         return;
                                     }
@@ -700,13 +700,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     intent.putExtra("photo", photo);
                                     intent.putExtra("friendid", friendId);
                                     intent.putExtra("peerPhoto", peerPhoto);
-                                    String state = ChatConfig.getCallState(Long.parseLong(friendId));
+                                    String state = ChatConfig.getGirlState(Long.parseLong(friendId));
                                     if (state != null) {
                                         intent.putExtra("state", state);
                                     } else {
                                         intent.putExtra("state", "可约");
                                     }
-                                    ChatConfig.callFriendId = friendId;
+                                    ChatConfig.pendingTitle = friendId;
                                     startActivity(intent);
                                 }
                             });
@@ -737,7 +737,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         builder.add("senderPhoto", bean.getSenderPhoto());
 
         final String address = SpUtils.getString(getApplicationContext(), "address", "");
-        builder.add("content", address);
+        builder.add("content", bean.getContent());
         builder.add("type", bean.getType());
         final FormBody body = builder.build();
         Request request = new Request.Builder().url("http://chat.example/chatserver//api/msg/push").post(body).build();
@@ -780,7 +780,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                     }
                 }
                 messageAdapter.notifyDataSetChanged();
-                messageList.j(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         }
 
@@ -854,7 +854,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                                     new MessageBean(friendId, message.getContent(), false, message.getSendTime());
                                             if (SpUtils.getBoolean(MessageActivity.this, friendId + "onOnLine", false)) {
                                                 SpUtils.putBoolean(MessageActivity.this, friendId + "onOnLine", true);
-                                                messageBeans.add(0, new MessageBean(userId, SpUtils.getString(MessageActivity.this, friendId + "onOnLineMessage", ChatTemplates.getDefaultMessage())
+                                                messageBeans.add(0, new MessageBean(userId, SpUtils.getString(MessageActivity.this, friendId + "onOnLineMessage", ChatTemplates.pickGreeting())
                                                         , true, message.getSendTime()));
                                             }
                                             messageBeans.add(messageBean);
@@ -884,7 +884,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                             }
                                         }
                                         messageAdapter.notifyDataSetChanged();
-                                        messageList.j(messageBeans.size() - 1);
+                                        messageList.scrollToPosition(messageBeans.size() - 1);
                                     }
                                 }
                             });
@@ -1102,8 +1102,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
 
     public void sendTextMessage(String s, final String friendId) {
-        WebSocketHandler.sendRecord(JSON.toJSONString(new MsgRuleRecord(s, "word")), friendId, true);
-        ChatConfig.callInfo.put("duration", 0);
+        WebSocketHandler.saveMessage(JSON.toJSONString(new MsgRuleRecord(s, "word")), friendId, true);
+        ChatConfig.categoryIds.put("duration", 0);
         String time = currentTimeString();
 
         if (!s.equals("")) {
@@ -1112,8 +1112,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
             }
             MessageBean msgBean = new MessageBean(userId, s, true, time);
             messageBeans.add(msgBean);
-            messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-            messageList.j(messageBeans.size() - 1);
+            messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+            messageList.scrollToPosition(messageBeans.size() - 1);
 
             sendRtmMessage(s);
             saveMessage(s);
@@ -1166,7 +1166,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 record.setContent(content);
                 record.setType("word");
                 saveMessage(JSON.toJSONString(record));
-                robotChat.answer(content, friendId, currentRecord);
+                robotChat.sendInitRecord(content, friendId, currentRecord);
                 pendingText = "";
                 inputContainer.setVisibility(View.VISIBLE);
                 if (isVip) {
@@ -1180,8 +1180,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 //添加一条聊天记录
                 MessageBean msgBean = new MessageBean(userId, JSON.toJSONString(record), true, currentTimeString());
                 messageBeans.add(msgBean);
-                messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
         selectorTwo.setOnClickListener(new View.OnClickListener() {
@@ -1192,7 +1192,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 record.setContent(content);
                 record.setType("word");
                 saveMessage(JSON.toJSONString(record));
-                robotChat.answer(content, friendId, currentRecord);
+                robotChat.sendInitRecord(content, friendId, currentRecord);
                 pendingText = "";
                 inputContainer.setVisibility(View.VISIBLE);
                 if (isVip) {
@@ -1206,8 +1206,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 //添加一条聊天记录
                 MessageBean msgBean = new MessageBean(userId, JSON.toJSONString(record), true, currentTimeString());
                 messageBeans.add(msgBean);
-                messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
         selectorThree.setOnClickListener(new View.OnClickListener() {
@@ -1218,7 +1218,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 record.setContent(content);
                 record.setType("word");
                 saveMessage(JSON.toJSONString(record));
-                robotChat.answer(content, friendId, currentRecord);
+                robotChat.sendInitRecord(content, friendId, currentRecord);
                 pendingText = "";
                 inputContainer.setVisibility(View.VISIBLE);
                 if (isVip) {
@@ -1232,8 +1232,8 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                 //添加一条聊天记录
                 MessageBean msgBean = new MessageBean(userId, JSON.toJSONString(record), true, currentTimeString());
                 messageBeans.add(msgBean);
-                messageAdapter.notifyItemRangeChanged(messageBeans.size(), 1);
-                messageList.j(messageBeans.size() - 1);
+                messageAdapter.notifyItemInserted(messageBeans.size() - 1);
+                messageList.scrollToPosition(messageBeans.size() - 1);
             }
         });
         chatLayout.setOnClickListener(new View.OnClickListener() {
@@ -1269,7 +1269,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         findViewById(R.id.bar_btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(PushAnchorFilter.matches(friendId)) {
+                if(PushAnchorFilter.isPushAnchor(friendId)) {
                     int bindNumber = SpUtils.getInt(MessageActivity.this, "user_bind_number", 0);
                     boolean isNewCapture = SpUtils.getBoolean(MessageActivity.this, "newcapture" + friendId, true);
                     if (isNewCapture) {
@@ -1280,7 +1280,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                             sendTextMessage(input.getText().toString(), friendId);
                             if (!friendId.equals("1") && Long.parseLong(friendId) < 1000000) {
                                 Log.i("2021年5月26日", "onClick: ");
-                                robotChat.sendChat(Long.valueOf(friendId), input.getText().toString());
+                                robotChat.sendKeyword(Long.valueOf(friendId), input.getText().toString());
                             }
                         } else {
                             // 输入框由回调清空
@@ -1290,13 +1290,13 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                     } else {
                         sendTextMessage(input.getText().toString(), friendId);
                         if (!friendId.equals("1") && Long.parseLong(friendId) < 1000000) {
-                            robotChat.sendChat(Long.valueOf(friendId), input.getText().toString());
+                            robotChat.sendKeyword(Long.valueOf(friendId), input.getText().toString());
                         }
                     }
                 }else{
                     sendTextMessage(input.getText().toString(), friendId);
                     if (!friendId.equals("1") && Long.parseLong(friendId) < 1000000) {
-                        robotChat.sendChat(Long.valueOf(friendId), input.getText().toString());
+                        robotChat.sendKeyword(Long.valueOf(friendId), input.getText().toString());
                     }
                 }
                 input.setText("");
@@ -1364,7 +1364,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         if (Long.parseLong(friendId)<1000000){
             chatListenerHub.setListener(friendId, delayedListener);
             chatStatusHub.setListener(friendId, messageListener);
-            messageListenerHolder.setListener(friendId,lastMessageListener);
+            messageListenerHolder.setMessageListener(friendId,lastMessageListener);
         }
     }
 

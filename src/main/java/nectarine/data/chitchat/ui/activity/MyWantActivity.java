@@ -211,6 +211,7 @@ public class MyWantActivity extends AppCompatActivity {
                                         // cached branch and skip this request.
                                         SpUtils.put(ChatApplication.getContext(), "recommendList", JSON.toJSONString(recommendList));
                                         SpUtils.put(ChatApplication.getContext(), "wanted"+id, JSON.toJSONString(placeList));
+                                        adapter.notifyDataSetChanged();
                                     }
                                 }
                             }

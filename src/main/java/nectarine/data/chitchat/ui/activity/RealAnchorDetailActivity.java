@@ -426,7 +426,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                 }
             }
         });
-        SpUtils.get(this, "" + anchorId, false);
+        SpUtils.get(this, "hi_" + anchorId, false);
     }
 
     private void initMenu () {

@@ -1035,9 +1035,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
         // 视频聊天状态降权
         if (isFromPush) {
 
-            TabState.simulationWeight = TabState.simulationWeight - 5;
+            TabState.weight = TabState.weight - 5;
 
-            SpUtils.put(ChatApplication.getContext(), "SimulationWeight", TabState.simulationWeight);
+            SpUtils.put(ChatApplication.getContext(), "SimulationWeight", TabState.weight);
 
         }
 
@@ -1250,9 +1250,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
         // 视频聊天状态增权
         if (isFromPush) {
 
-            TabState.simulationWeight += 20;
+            TabState.weight += 20;
 
-            SpUtils.put(ChatApplication.getContext(), "SimulationWeight", TabState.simulationWeight);
+            SpUtils.put(ChatApplication.getContext(), "SimulationWeight", TabState.weight);
 
             // 金币不足，提示充值
             if (coin < 500) {
@@ -1264,7 +1264,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 showChargeDialog();
 
-                TabState.active = false;
+                TabState.busy = false;
             } else {
 
                 // 清除掉视频背景
@@ -1413,7 +1413,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
-        TabState.active = true;
+        TabState.busy = true;
         setContentView(R.layout.activity_video_chat_view);
         ButterKnife.bind(this);
 
@@ -1441,7 +1441,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         ChatConfig.pushEnabled = false;
         ChatConfig.categoryIds.put("duration", 0);
 
-        TabState.active = false;
+        TabState.busy = false;
 
         soundPool.autoPause();
         soundPool.release();
@@ -1461,7 +1461,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (isSelfCall) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
 
-                TabState.active = false;
+                TabState.busy = false;
 
                 AppUtils.endChat(friendId, AppUtils.getCallCode(this), true);
             }

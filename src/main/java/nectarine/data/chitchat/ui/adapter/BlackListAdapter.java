@@ -59,7 +59,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<BlackListAdapter.Blac
             protected void setResource(Bitmap resource) {
                 RoundedBitmapDrawable circularBitmapDrawable =
                         RoundedBitmapDrawableFactory.create(context.getResources(), resource);
-                circularBitmapDrawable.a(true);
+                circularBitmapDrawable.setCircular(true);
                 holder.photo.setImageDrawable(circularBitmapDrawable);
             }
         });

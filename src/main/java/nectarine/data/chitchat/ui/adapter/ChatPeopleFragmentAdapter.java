@@ -108,11 +108,11 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
         }
         Button btnApply = helper.getView(R.id.btnMyCommissioned);
         // A location stored for this user and create time overrides the item's address.
-        String address = SpUtils.getString(mContext, "location_" + item.getUserid()+"_"+item.getCreateTime(), "");
+        String address = SpUtils.getString(mContext, "location_" + item.getName()+"_"+item.getCreateTime(), "");
         if (address.equals("")) {
             helper.setText(R.id.tvAddress, item.getAddress());
         } else {
-            helper.setText(R.id.tvAddress, SpUtils.getString(mContext, "location_" + item.getUserid()+"_"+item.getCreateTime(), ""));
+            helper.setText(R.id.tvAddress, SpUtils.getString(mContext, "location_" + item.getName()+"_"+item.getCreateTime(), ""));
 
         }
         if (SpUtils.getBoolean(mContext,"answer_"+item.getUserid()+item.getCreateTime(),false)){
@@ -124,10 +124,10 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
             SpUtils.putInt(mContext, "appoint_index_" + item.getUserid(), index + 1);
             btnApply.setBackgroundResource(R.drawable.bg_gray_two_round);
             btnApply.setText("已应约");
-            btnApply.setTextColor(ContextCompat.a(mContext,R.color.font_violet_color));
+            btnApply.setTextColor(ContextCompat.getColor(mContext,R.color.font_violet_color));
         }else {
             btnApply.setBackgroundResource(R.drawable.btn_red_five_round);
-            btnApply.setTextColor(ContextCompat.a(mContext,R.color.white));
+            btnApply.setTextColor(ContextCompat.getColor(mContext,R.color.white));
             btnApply.setText("我要应约");
         }
         // This runs after the address is set above, so the fallback text appears only when both

@@ -359,7 +359,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                     int r = random.nextInt(10);
                     int action = likeWeights[r];
                     if (action == 0){
-                        chatClient.send(String.valueOf(dynamic.getUserid()));
+                        chatClient.sendLike(String.valueOf(dynamic.getUserid()));
                     }
                 }
             }

@@ -4,17 +4,17 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-public class FragmentListAdapter extends androidx.fragment.app.j {
+public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     private List<Fragment> fragments;
 
-    public FragmentListAdapter(androidx.fragment.app.g fm, List<Fragment> list) {
+    public FragmentListAdapter(androidx.fragment.app.FragmentManager fm, List<Fragment> list) {
         super(fm);
         // The caller's list is kept, not copied, so edits to it change what getCount and a report.
         this.fragments = list;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

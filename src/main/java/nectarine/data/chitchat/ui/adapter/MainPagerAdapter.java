@@ -17,7 +17,7 @@ import nectarine.data.chitchat.ui.fragment.NavVideoFragment;
 import nectarine.data.chitchat.ui.fragment.SameCityFragment;
 import nectarine.data.chitchat.utils.SpUtils;
 
-public class MainPagerAdapter extends androidx.fragment.app.j {
+public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     /**
      * Initial page order is 0 same city, 1 appointFragment, 2 video or dynamic, 3 messages, 4 my.
@@ -33,7 +33,7 @@ public class MainPagerAdapter extends androidx.fragment.app.j {
     private NavAppointFragment appointFragment;//约会
     private ChatPeopleFragment peopleFragment;//偶遇
 
-    public MainPagerAdapter(androidx.fragment.app.g fm, Context context) {
+    public MainPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context) {
         super(fm);
         NavSelectChatFragment.newInstance();
         appointFragment=NavAppointFragment.newInstance();
@@ -43,7 +43,7 @@ public class MainPagerAdapter extends androidx.fragment.app.j {
         initFragments(context);
     }
 
-    private void initFragments(Context context) {
+    public void initFragments(Context context) {
         this.fragments.clear();
         this.fragments.add(this.sameCityFragment);
         this.fragments.add(this.appointFragment);
@@ -63,7 +63,7 @@ public class MainPagerAdapter extends androidx.fragment.app.j {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
 
         return fragments.get(position);
     }

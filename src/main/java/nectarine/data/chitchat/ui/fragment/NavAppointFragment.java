@@ -160,7 +160,7 @@ public class NavAppointFragment extends Fragment implements ViewPager.OnPageChan
     }
 
     public void initPager() {
-        FragmentListAdapter adapter = new FragmentListAdapter(getFragmentManager(), fragments);
+        FragmentListAdapter adapter = new FragmentListAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
     }
 

@@ -205,7 +205,7 @@ public class NavMyFragment extends Fragment {
                                     SpUtils.putInt(ChatApplication.getAppContext(), "coin", userBean.getCoin());
                                     if (SpUtils.getInt(ChatApplication.getAppContext(), "vip", 0) != userBean.getVip()) {
                                         SpUtils.putBoolean(ChatApplication.getAppContext(), "isvipsuccess", true);
-                                        homeActivity.onVipChanged();
+                                        homeActivity.refreshVipTitle();
                                     }
                                     SpUtils.putInt(ChatApplication.getAppContext(), "vip", userBean.getVip());
                                     SpUtils.putString(ChatApplication.getAppContext(), "photoUrl", userBean.getPhoto());
@@ -213,7 +213,7 @@ public class NavMyFragment extends Fragment {
                                         signIn.setVisibility(View.VISIBLE);
                                         if (!homeInitialized) {
                                             ((HomeActivity) getActivity()).bindTimerService();
-                                            ((HomeActivity) getActivity()).startAnalogPhone();
+                                            ((HomeActivity) getActivity()).bindTimerTextService();
                                             homeInitialized = true;
                                         }
                                     }

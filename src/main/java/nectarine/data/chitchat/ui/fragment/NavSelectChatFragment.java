@@ -57,9 +57,9 @@ public class NavSelectChatFragment extends Fragment {
             secondBean = selectBeans.get(pageIndex * 3 + 1);
             thirdBean = selectBeans.get(pageIndex * 3 + 2);
             VideoContainerFragment containerFragment = VideoContainerFragment.newInstance(firstBean, secondBean, thirdBean);
-            FragmentTransaction ft = getChildFragmentManager().a();
-            ft.b(R.id.fl_container, containerFragment);
-            ft.a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+            ft.replace(R.id.fl_container, containerFragment);
+            ft.commit();
             pageIndex++;
             if (pageIndex == pageCount) {
                 pageIndex = 0;
@@ -136,9 +136,9 @@ public class NavSelectChatFragment extends Fragment {
                                 thirdBean = selectBeans.get(2);
                             }
                             VideoContainerFragment containerFragment = VideoContainerFragment.newInstance(firstBean, secondBean, thirdBean);
-                            FragmentTransaction ft = getChildFragmentManager().a();
-                            ft.b(R.id.fl_container, containerFragment);
-                            ft.b();
+                            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                            ft.replace(R.id.fl_container, containerFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
                 });
@@ -219,9 +219,9 @@ public class NavSelectChatFragment extends Fragment {
                                 thirdBean = selectBeans.get(2);
                             }
                             VideoContainerFragment containerFragment = VideoContainerFragment.newInstance(firstBean, secondBean, thirdBean);
-                            FragmentTransaction ft = getChildFragmentManager().a();
-                            ft.b(R.id.fl_container, containerFragment);
-                            ft.b();
+                            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
+                            ft.replace(R.id.fl_container, containerFragment);
+                            ft.commitAllowingStateLoss();
                         }
                     }
                 });

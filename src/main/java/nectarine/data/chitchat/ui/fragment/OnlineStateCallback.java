@@ -2,6 +2,8 @@ package nectarine.data.chitchat.ui.fragment;
 
 import android.util.Log;
 
+import androidx.fragment.app.Fragment;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,20 +18,30 @@ import okhttp3.Response;
 
 class OnlineStateCallback implements Callback {
 
-    final NavVideoFragment fragment;
+    final Fragment fragment;
     final EventBean bean;
     final Boolean isVideo;
     final String name;
     final String friendId;
     final String peerPhoto;
+    Boolean video;
+    long userId;
+    String zid;
 
-    OnlineStateCallback(NavVideoFragment fragment, EventBean bean, Boolean isVideo, String name, String friendId, String peerPhoto) {
+    OnlineStateCallback(Fragment fragment, EventBean bean, Boolean isVideo, String name, String friendId, String peerPhoto) {
         this.fragment = fragment;
         this.bean = bean;
         this.isVideo = isVideo;
         this.name = name;
         this.friendId = friendId;
         this.peerPhoto = peerPhoto;
+    }
+
+    OnlineStateCallback(SameCityFragment fragment, Boolean video, long userId, EventBean bean, String name, String friendId, String peerPhoto, String zid) {
+        this(fragment, bean, video, name, friendId, peerPhoto);
+        this.video = video;
+        this.userId = userId;
+        this.zid = zid;
     }
 
     @Override
@@ -51,6 +63,10 @@ class OnlineStateCallback implements Callback {
                 String onlineState = jsonObject.getString("onlineState");
                 if (code == 0)
                 {
+                    if (fragment instanceof SameCityFragment) {
+                        fragment.getActivity().runOnUiThread(new CallStarter(this, onlineState, rtmState));
+                        return;
+                    }
                     OnlineStateRunnable onlineStateRunnable = new OnlineStateRunnable(this, onlineState, rtmState);
                     fragment.getActivity().runOnUiThread(onlineStateRunnable);
                 }

@@ -14,8 +14,8 @@ import android.widget.PopupWindow;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.c_2;
-import androidx.recyclerview.widget.p;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -220,8 +220,8 @@ public class SameCityFragment extends Fragment implements e_2 {
 
         mRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new GirlListPageAdapter(girls, showRead);
-        c_2 animator = (c_2) mRv.getItemAnimator();
-        animator.a(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator) mRv.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         mRv.setAdapter(adapter);
         if (!TextUtils.isEmpty(firstList)) {//从sp中获取  有history
         {
@@ -265,10 +265,10 @@ public class SameCityFragment extends Fragment implements e_2 {
                     case R.id.hi_container:
                         if (popupShowing) return;
                         boolean pushed = PushAnchorFilter.isLastPushed(String.valueOf(girls.get(position).getUserid()));
-                        boolean readStatus = SpUtils.getBoolean(ChatApplication.getInstance(), "" + girls.get(position).getUserid(), false);
+                        boolean readStatus = SpUtils.getBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), false);
                         String lastGreetingContent = ChatTemplates.pickGreeting();
                         if (TextUtils.isEmpty(lastGreetingContent)) {
-                            SpUtils.putBoolean(ChatApplication.getInstance(), "" + girls.get(position).getUserid(), true);
+                            SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), true);
                             showPopup();
                             adapter.notifyItemRangeChanged(position, 1);
                             return;
@@ -281,9 +281,9 @@ public class SameCityFragment extends Fragment implements e_2 {
                             int showNum2 = showNum + 8 + random.nextInt(7); // showNum + 8 ~ showNum + 14
                             int roll = random.nextInt(100);
                             if (roll <= 30) {
-                                SpUtils.putBoolean(ChatApplication.getInstance(), "" + girls.get(position).getUserid(), true);
+                                SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), true);
                                 adapter.notifyItemRangeChanged(position, 1);
-                                ((p) mRv.getItemAnimator()).a(false);
+                                ((DefaultItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                 int item = random.nextInt(100);
                                 int item2 = random.nextInt(100);
@@ -301,20 +301,20 @@ public class SameCityFragment extends Fragment implements e_2 {
                                 // if never send an pushed msg then just send care msg and leave.
                                 if (!pushed) return;
                                 if (item3 < 30)
-                                    chatSocket.sendMessage(String.valueOf(girls.get(position).getUserid()), quest_a, showNum2);
+                                    chatSocket.sendChoose(String.valueOf(girls.get(position).getUserid()), quest_a, showNum2);
                                 return;
                             }
 
                             if (!pushed) {
                                 AppUtils.sendMessage(getContext(), lastGreetingContent, "" + girls.get(position).getUserid(), AppUtils.getUserId(getContext()), true);
-                                SpUtils.putBoolean(ChatApplication.getInstance(), "" + girls.get(position).getUserid(), true);
+                                SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), true);
                                 adapter.notifyItemRangeChanged(position, 1);
-                                ((p) mRv.getItemAnimator()).a(false);
+                                ((DefaultItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
                                 return;
                             } else {
-                                SpUtils.putBoolean(ChatApplication.getInstance(), "" + girls.get(position).getUserid(), true);
+                                SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + girls.get(position).getUserid(), true);
                                 adapter.notifyItemRangeChanged(position, 1);
-                                ((p) mRv.getItemAnimator()).a(false);
+                                ((DefaultItemAnimator) mRv.getItemAnimator()).setSupportsChangeAnimations(false);
 
                                 ChatConfig.categoryIds.put("duration", 0);
 
@@ -332,9 +332,9 @@ public class SameCityFragment extends Fragment implements e_2 {
                                 int contactRank = orderBuffer[orderIdIndex];
                                 if (girls.get(position).getUserid() >= 1000000) return;
                                 if (contactRank == 0) {
-                                    chatSocket.sendGreeting(String.valueOf(girls.get(position).getUserid()),lastGreetingContent, showNum2);
+                                    chatSocket.sendHiSimple(String.valueOf(girls.get(position).getUserid()),lastGreetingContent, showNum2);
                                 } else if (contactRank == 1) {
-                                    chatSocket.sendDefaultMessage(String.valueOf(girls.get(position).getUserid()), showNum2);
+                                    chatSocket.sendHi(String.valueOf(girls.get(position).getUserid()), showNum2);
                                 }
 
                             }

@@ -9,7 +9,7 @@ import butterknife.internal.Finder;
 import nectarine.data.chitchat.R;
 
 /**
- * Holds only a click binding. switch_video is not stored on the fragment, so this binder keeps it
+ * Holds only a click binding. ll_refresh is not stored on the fragment, so this binder keeps it
  * in order to remove the listener later.
  */
 public class SelectChatFragmentViewBinder<T extends NavSelectChatFragment> implements Unbinder {
@@ -21,7 +21,7 @@ public class SelectChatFragmentViewBinder<T extends NavSelectChatFragment> imple
     this.target = target;
 
     View view;
-    view = finder.findRequiredView(source, R.id.switch_video, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.ll_refresh, "method 'onClick'");
     switchVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -110,6 +110,7 @@ public class VideoContainerFragment extends Fragment {
             intent.putExtra("photo", myPhoto);
             intent.putExtra("friendid", friendid);
             intent.putExtra("peerPhoto", girl.getPhotoUrl());
+            ChatConfig.pendingTitle = friendid;
             startActivity(intent);
         }
     }

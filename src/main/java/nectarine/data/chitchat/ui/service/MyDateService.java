@@ -111,7 +111,7 @@ public class MyDateService extends Service {
     private void trimContent(int i, String createTime) {
         String content = chatPeople.get(i).getContent().substring(0, chatPeople.get(i).getContent().length()-1);
         chatPeople.get(i).setContent(content);
-        SpUtils.putString(ChatApplication.getContext()," content_"+chatPeople.get(i).getName()+"_"+createTime, chatPeople.get(i).getContent());
+        SpUtils.putString(ChatApplication.getContext(),"content_"+chatPeople.get(i).getName()+"_"+createTime, chatPeople.get(i).getContent());
     }
 
     /**

@@ -86,7 +86,7 @@ public class MyGirlPagerService extends Service {
                                         SpUtils.put(ChatApplication.getContext(), settings.get(i).getKeys(), settings.get(i).getValues());
                                         Log.i("开关控制", "run: " + settings.get(i).getKeys()+"对应的是"+settings.get(i).getValues());
                                     }
-                                    AppUtils.showScreenshot = SpUtils.get(ChatApplication.getContext(), "screenshot.show", "on").equals("on");
+                                    AppUtils.setShowScreenshot(SpUtils.get(ChatApplication.getContext(), "screenshot.show", "on").equals("on"));
                                 }
                             });
                         }

@@ -38,6 +38,7 @@ public class MySocketService extends Service {
     public IBinder onBind(Intent intent) {
         heartbeatThread.start();
         webSocketClient = WebSocketHandler.getInstance("ws://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        webSocketClient.connect();
         return binder;
     }
 

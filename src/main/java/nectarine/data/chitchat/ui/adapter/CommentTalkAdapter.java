@@ -13,13 +13,15 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.List;
+
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.ui.entity.CommentTalkEntity;
 import nectarine.data.chitchat.utils.AppUtils;
 
-public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, BaseViewHolder> {
+public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder baseViewHolder, CommentTalkEntity item) {
         String name = item.getTalkName();
@@ -59,7 +61,7 @@ public class DynamicDetailsAdapter extends BaseQuickAdapter<CommentTalkEntity, B
         });
     }
 
-    protected DynamicDetailsAdapter() {
-        super(0);
+    public CommentTalkAdapter(List<CommentTalkEntity> data) {
+        super(R.layout.item_comment_talk_layout, data);
     }
 }
