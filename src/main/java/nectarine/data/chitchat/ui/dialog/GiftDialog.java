@@ -9,11 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import nectarine.data.chitchat.R;
-import nectarine.data.chitchat.utils.SpUtils;
 
 /**
- * Lists the gifts with their prices. A gift the coin balance covers goes to the listener, which
- * takes the coins off; otherwise the charge dialog opens.
+ * Lists the gifts with their prices; the chosen one goes to the listener, which takes the coins off.
  */
 public class GiftDialog extends ListChoiceDialog {
 
@@ -26,12 +24,7 @@ public class GiftDialog extends ListChoiceDialog {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Resources res = activity.getResources();
-                int coin = res.getIntArray(R.array.gift_coins)[position];
-                if (SpUtils.getInt(activity, "coin", 0) < coin) {
-                    new ChargeDialog(activity).show();
-                } else {
-                    listener.onGiftSelected(res.getStringArray(R.array.gift_names)[position], coin);
-                }
+                listener.onGiftSelected(res.getStringArray(R.array.gift_names)[position], res.getIntArray(R.array.gift_coins)[position]);
             }
         }, labels(activity.getResources()));
     }

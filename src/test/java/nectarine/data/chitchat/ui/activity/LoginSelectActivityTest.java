@@ -3,10 +3,10 @@ package nectarine.data.chitchat.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static nectarine.data.chitchat.TestApp.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.location.LocationManager;
 import android.widget.CheckBox;
 
@@ -19,8 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import chatserver.ChatServer;
 import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.ui.app.ChatApplication;
 
 /** J1: first-run consent and gender choice. */
@@ -29,30 +29,24 @@ public class LoginSelectActivityTest {
 
     @BeforeClass
     public static void server() {
-        ChatServer.start();
-    }
-
-    /** ButterKnife's click listener takes one click a frame: let the frame end. */
-    private static void click(LoginSelectActivity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApp.server();
     }
 
     @Test
     public void boyNeedsConsentAndLocationThenOpensRegistration() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChatApplication);
         LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
-        click(activity, R.id.boy);
+        click(activity.findViewById(R.id.boy));
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((CheckBox) activity.findViewById(R.id.login_select)).setChecked(true);
         ShadowLocationManager location = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         location.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-        click(activity, R.id.boy);
+        click(activity.findViewById(R.id.boy));
         assertEquals("为确保此软件的正常使用请打开GPS...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        click(activity, R.id.boy);
+        click(activity.findViewById(R.id.boy));
         assertEquals(BoyRegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
