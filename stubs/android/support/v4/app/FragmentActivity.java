@@ -2,5 +2,5 @@
 // Glide.with(..) overloads name it, so javac needs the type; the app itself uses AndroidX.
 package android.support.v4.app;
 
-public class FragmentActivity {
+public class FragmentActivity extends android.app.Activity {
 }
