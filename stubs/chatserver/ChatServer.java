@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +56,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import okio.ByteString;
@@ -64,12 +66,10 @@ public class ChatServer {
     static final String PASSWORD = "chitchat";
     static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
-    // MockWebServer extends a JUnit rule and JUnit is test-scoped, so it is only named here, not compiled against.
-    static final String MOCK_WEB_SERVER = "okhttp3.mockwebserver.MockWebServer";
-    static final Logger LOG = Logger.getLogger(MOCK_WEB_SERVER);
+    static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();
     static State state;
-    private static Object[] servers;
+    private static MockWebServer[] servers;
     private static ScheduledExecutorService timer;
 
     public static synchronized void start() {
@@ -86,7 +86,7 @@ public class ChatServer {
             kmf.init(keys, PASSWORD.toCharArray());
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            servers = new Object[]{server(80, null), server(443, tls.getSocketFactory())};
+            servers = new MockWebServer[]{server(80, null), server(443, tls.getSocketFactory())};
         } catch (Exception e) {
             throw new IllegalStateException("ChatServer did not start", e);
         }
@@ -95,8 +95,8 @@ public class ChatServer {
     public static synchronized void stop() {
         if (servers == null) return;
         try {
-            for (Object s : servers) s.getClass().getMethod("shutdown").invoke(s);
-        } catch (Exception e) {
+            for (MockWebServer s : servers) s.shutdown();
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         timer.shutdownNow();
@@ -109,12 +109,11 @@ public class ChatServer {
         Thread.currentThread().join();
     }
 
-    private static Object server(int port, SSLSocketFactory tls) throws Exception {
-        Class<?> c = Class.forName(MOCK_WEB_SERVER);
-        Object s = c.getConstructor().newInstance();
-        c.getMethod("setDispatcher", Dispatcher.class).invoke(s, DISPATCHER);
-        if (tls != null) c.getMethod("useHttps", SSLSocketFactory.class, boolean.class).invoke(s, tls, false);
-        c.getMethod("start", InetAddress.class, int.class).invoke(s, InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port);
+    private static MockWebServer server(int port, SSLSocketFactory tls) throws IOException {
+        MockWebServer s = new MockWebServer();
+        s.setDispatcher(DISPATCHER);
+        if (tls != null) s.useHttps(tls, false);
+        s.start(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port);
         return s;
     }
 
