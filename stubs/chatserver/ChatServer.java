@@ -280,7 +280,7 @@ public class ChatServer {
         /** A user the app names: registered here, or known to the app from an earlier run. */
         JSONObject user(long id) {
             return users.computeIfAbsent(id, k -> {
-                JSONObject u = new JSONObject(seed.getJSONObject("newUser"));
+                JSONObject u = (JSONObject) seed.getJSONObject("newUser").clone();
                 u.put("userid", k);
                 return u;
             });

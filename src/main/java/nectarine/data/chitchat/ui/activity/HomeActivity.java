@@ -656,7 +656,6 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         vipLevel = SpUtils.getInt(getApplicationContext(), "vip", 0);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ActivityCompat.requestPermissions(this, new String[] {}, 101);
             }
         if (vipLevel > 0) {
             if (!SpUtils.getBoolean(ChatApplication.getInstance(),"isFirstStart",false)) {

@@ -257,12 +257,12 @@ public class NavMessageFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
     @OnClick({R.id.msg_contact})
     public void onClick(View view) {
