@@ -35,7 +35,7 @@ import okhttp3.Response;
 
 public class MyGirlPagerService extends Service {
     private List<GirlBean> girlList = new ArrayList<>();
-    private Handler handler;
+    private Handler handler = new Handler();
     private ArrayList<String> photoUrls = new ArrayList<>();
     private ArrayList<String> shuffledPhotoUrls;
     public static List<String> pushUserIds = new ArrayList<>();
