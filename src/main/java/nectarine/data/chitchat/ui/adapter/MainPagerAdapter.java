@@ -81,6 +81,12 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
         return -2;
     }
 
+    @Override
+    public long getItemId(int position) {
+        // Each page its own id, so that a rebuilt list shows its new pages, not the old ones
+        return fragments.get(position).hashCode();
+    }
+
     public void refreshSameCity() {
         sameCityFragment.refreshAdapter();
     }
