@@ -2,8 +2,8 @@
  * Stand-in for lzy ImagePicker (com.lzy.imagepicker) ImagePicker: the picker settings, one
  * instance. The setters carry the short names the callers use: d(bool) showCamera, a(bool) crop,
  * c(bool) saveRectangle, b(bool) multiMode, f(int) selectLimit, c/b/d/e(int) focusWidth,
- * focusHeight, outPutX, outPutY. ImageGridActivity reads multiMode and selectLimit; the picking
- * is done by Android's own picker, which does not crop.
+ * focusHeight, outPutX, outPutY. ImageGridActivity reads showCamera, multiMode and selectLimit;
+ * the rest is not kept, since the picking is done by Android's own picker, which does not crop.
  */
 package com.lzy.imagepicker;
 
@@ -13,19 +13,12 @@ import com.lzy.imagepicker.view.CropImageView;
 public class ImagePicker {
     public static final int RESULT_CODE_ITEMS = 1004;
     public static final String EXTRA_RESULT_ITEMS = "extra_result_items";
+
     private static ImagePicker instance;
 
-    ImageLoader imageLoader;
-    CropImageView.Style style;
     public boolean showCamera;
-    boolean crop;
-    boolean saveRectangle;
     public boolean multiMode;
     public int selectLimit;
-    int focusWidth;
-    int focusHeight;
-    int outPutX;
-    int outPutY;
 
     public static ImagePicker getInstance() {
         if (instance == null) {
@@ -35,11 +28,9 @@ public class ImagePicker {
     }
 
     public void setImageLoader(ImageLoader imageLoader) {
-        this.imageLoader = imageLoader;
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void d(boolean showCamera) {
@@ -47,11 +38,9 @@ public class ImagePicker {
     }
 
     public void a(boolean crop) {
-        this.crop = crop;
     }
 
     public void c(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void b(boolean multiMode) {
@@ -63,18 +52,14 @@ public class ImagePicker {
     }
 
     public void c(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void b(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void d(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void e(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

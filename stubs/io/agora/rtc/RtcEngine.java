@@ -1,6 +1,6 @@
 // Stand-in for Agora Video SDK's io.agora.rtc.RtcEngine (the call engine: camera, microphone and media server).
 // Joining a channel reports success to the handler on the main Looper; renderer views are plain
-// SurfaceViews; the other calls only keep their state.
+// SurfaceViews; the other calls do nothing.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -12,28 +12,17 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 public class RtcEngine {
-    private static RtcEngine instance;
-
     private final IRtcEngineEventHandler handler;
-    private String channel;
-    private VideoCanvas localVideo;
-    private VideoCanvas remoteVideo;
-    private VideoEncoderConfiguration configuration;
-    private boolean videoEnabled;
-    private boolean localAudioMuted;
-    private boolean frontCamera = true;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
     }
 
-    public static synchronized RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
-        instance = new RtcEngine(handler);
-        return instance;
+    public static RtcEngine create(Context context, String appId, IRtcEngineEventHandler handler) {
+        return new RtcEngine(handler);
     }
 
-    public static synchronized void destroy() {
-        instance = null;
+    public static void destroy() {
     }
 
     public static SurfaceView CreateRendererView(Context context) {
@@ -41,7 +30,6 @@ public class RtcEngine {
     }
 
     public int joinChannel(String token, final String channelName, String optionalInfo, final int uid) {
-        channel = channelName;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -52,37 +40,30 @@ public class RtcEngine {
     }
 
     public int leaveChannel() {
-        channel = null;
         return 0;
     }
 
     public int setupLocalVideo(VideoCanvas canvas) {
-        localVideo = canvas;
         return 0;
     }
 
     public int setupRemoteVideo(VideoCanvas canvas) {
-        remoteVideo = canvas;
         return 0;
     }
 
     public int enableVideo() {
-        videoEnabled = true;
         return 0;
     }
 
     public int setVideoEncoderConfiguration(VideoEncoderConfiguration config) {
-        configuration = config;
         return 0;
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return 0;
     }
 
     public int switchCamera() {
-        frontCamera = !frontCamera;
         return 0;
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for AMap 2D map SDK's com.amap.api.maps2d.AMap (the map shown in a MapView). Keeps what is
-// put on it: markers, camera, own position; turning the own position on activates the LocationSource.
+// Stand-in for AMap 2D map SDK's com.amap.api.maps2d.AMap (the map shown in a MapView). Keeps the
+// markers put on it; turning the own position on activates the LocationSource; the camera and the
+// style do nothing.
 package com.amap.api.maps2d;
 
 import android.location.Location;
 
-import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
@@ -15,17 +15,10 @@ import java.util.List;
 public class AMap {
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
-    private MyLocationStyle myLocationStyle;
     private LocationSource locationSource;
-    private Location myLocation;
-    private LatLng cameraTarget;
-    private float cameraZoom = 10;
-
     private final LocationSource.OnLocationChangedListener myLocationListener = new LocationSource.OnLocationChangedListener() {
         @Override
         public void onLocationChanged(Location location) {
-            myLocation = location;
-            cameraTarget = new LatLng(location.getLatitude(), location.getLongitude());
         }
     };
 
@@ -34,7 +27,6 @@ public class AMap {
     }
 
     public void setMyLocationStyle(MyLocationStyle style) {
-        myLocationStyle = style;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -42,9 +34,6 @@ public class AMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        if (locationSource == null) {
-            return;
-        }
         if (enabled) {
             locationSource.activate(myLocationListener);
         } else {
@@ -67,15 +56,8 @@ public class AMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        if (!Float.isNaN(update.zoom)) {
-            cameraZoom = update.zoom;
-        }
     }
 
     public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
     }
 }

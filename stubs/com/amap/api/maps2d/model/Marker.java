@@ -3,18 +3,12 @@ package com.amap.api.maps2d.model;
 
 public class Marker {
     private final MarkerOptions options;
-    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
     }
 
     public void showInfoWindow() {
-        infoWindowShown = true;
-    }
-
-    public LatLng getPosition() {
-        return options.getPosition();
     }
 
     public String getTitle() {

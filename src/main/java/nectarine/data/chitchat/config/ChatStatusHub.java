@@ -5,13 +5,10 @@ import android.content.Context;
 import nectarine.data.chitchat.ui.activity.MessageActivity;
 
 /**
- * Holds the listener of the open chat for delivery notices, like AutoReplyManager.
+ * Takes the open chat's listener for delivery notices; nothing in the app sends any, so it keeps none.
  */
 public class ChatStatusHub {
     private static ChatStatusHub instance;
-
-    private String friendId;
-    private MessageActivity.MessageListener listener;
 
     public static ChatStatusHub getInstance(Context context) {
         if (instance == null) {
@@ -21,7 +18,5 @@ public class ChatStatusHub {
     }
 
     public void setListener(String friendId, MessageActivity.MessageListener listener) {
-        this.friendId = friendId;
-        this.listener = listener;
     }
 }

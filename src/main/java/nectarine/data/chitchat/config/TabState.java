@@ -13,9 +13,7 @@ public class TabState {
     public static Map<String, String> visitedDays = new HashMap<>();
     public static int currentTab;
     public static boolean started;
-    public static boolean active;
     public static boolean busy;
     // Weight of the simulated calls, stored as "SimulationWeight"
     public static int weight;
-    public static int simulationWeight;
 }

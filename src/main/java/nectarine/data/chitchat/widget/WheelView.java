@@ -81,9 +81,7 @@ public class WheelView extends ScrollView {
     private void select(int index) {
         smoothScrollTo(0, index * itemHeight);
         lastScrollY = index * itemHeight;
-        if (onWheelViewListener != null) {
-            onWheelViewListener.onSelected(index, items.get(index));
-        }
+        onWheelViewListener.onSelected(index, items.get(index));
     }
 
     @Override

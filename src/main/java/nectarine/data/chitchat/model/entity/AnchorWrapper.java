@@ -5,8 +5,8 @@ import java.util.List;
 import nectarine.data.chitchat.ui.entity.ChatPeopleEntity;
 
 /**
- * Anchor detail as the server sends it. chatBean, chatDataDetail, chatDataAddress, anchorType, city, chat,
- * appNumber and the want fields are filled in by the app after parsing.
+ * Anchor detail as the server sends it. chatDataDetail, anchorType, city, chat, appNumber and the
+ * want fields are filled in by the app after parsing.
  */
 public class AnchorWrapper {
     private long userid;
@@ -18,9 +18,7 @@ public class AnchorWrapper {
     private String serialDescr;
     private String wantPhoto;
     private String wantString;
-    private ChatPeopleEntity chatBean;
     private String chatDataDetail;
-    private String chatDataAddress;
     private String anchorType;
     private int city;
     private int chat;
@@ -51,14 +49,6 @@ public class AnchorWrapper {
 
     public int getChat() {
         return chat;
-    }
-
-    public ChatPeopleEntity getChatBean() {
-        return chatBean;
-    }
-
-    public String getChatDataAddress() {
-        return chatDataAddress;
     }
 
     public String getChatDataDetail() {
@@ -161,12 +151,11 @@ public class AnchorWrapper {
         this.chat = chat;
     }
 
+    // chatBean and chatDataAddress are handed in by the detail screens; nothing reads them back.
     public void setChatBean(ChatPeopleEntity chatBean) {
-        this.chatBean = chatBean;
     }
 
     public void setChatDataAddress(String chatDataAddress) {
-        this.chatDataAddress = chatDataAddress;
     }
 
     public void setChatDataDetail(String chatDataDetail) {

@@ -9,7 +9,6 @@ public class GirlBean {
     private String onlineState;
     private boolean pre;
     private boolean show;
-    private int position;
     private int age;
     private int height;
     private String photoUrl;
@@ -44,10 +43,6 @@ public class GirlBean {
 
     public String getPhotoUrl() {
         return photoUrl;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public String getSign() {
@@ -98,8 +93,8 @@ public class GirlBean {
         this.photoUrl = photoUrl;
     }
 
+    // Handed in by NavVideoFragment; nothing reads it back.
     public void setPosition(int position) {
-        this.position = position;
     }
 
     public void setPre(boolean pre) {

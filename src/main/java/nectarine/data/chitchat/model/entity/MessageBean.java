@@ -4,28 +4,17 @@ package nectarine.data.chitchat.model.entity;
  * One chat message as the chat screen keeps it.
  */
 public class MessageBean {
-    private String account;
     private String message;
     private boolean beSelf;
     private String sendTime;
-    private int background;
 
     public MessageBean() {
     }
 
     public MessageBean(String account, String message, boolean beSelf, String sendTime) {
-        this.account = account;
         this.message = message;
         this.beSelf = beSelf;
         this.sendTime = sendTime;
-    }
-
-    public String getAccount() {
-        return account;
-    }
-
-    public int getBackground() {
-        return background;
     }
 
     public String getMessage() {
@@ -40,12 +29,11 @@ public class MessageBean {
         return beSelf;
     }
 
+    // The sender and a background are handed in; nothing reads them back.
     public void setAccount(String account) {
-        this.account = account;
     }
 
     public void setBackground(int background) {
-        this.background = background;
     }
 
     public void setBeSelf(boolean beSelf) {

@@ -4,16 +4,11 @@ package nectarine.data.chitchat.model.entity;
  * One video of the video select list.
  */
 public class VideoSelectBean {
-    private long videoId;
     private long userid;
     private String videoUrl;
 
     public long getUserid() {
         return userid;
-    }
-
-    public long getVideoId() {
-        return videoId;
     }
 
     public String getVideoUrl() {
@@ -24,8 +19,8 @@ public class VideoSelectBean {
         this.userid = userid;
     }
 
+    // Handed in by the video list; nothing reads it back.
     public void setVideoId(long videoId) {
-        this.videoId = videoId;
     }
 
     public void setVideoUrl(String videoUrl) {

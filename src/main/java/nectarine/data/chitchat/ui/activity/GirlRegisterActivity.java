@@ -79,9 +79,9 @@ public class GirlRegisterActivity extends AppCompatActivity {
         startService(new Intent(this, MyDateService.class));
 
         boyTv.setText(Html.fromHtml("选择<font color='#E91E63'>真实</font>的年龄，帮你推荐合适的对象哦"));
-        // The age labels are blank in the code, as in BoyRegisterActivity's wheel of 52.
+        // The age labels are blank in the code, as in BoyRegisterActivity's wheel of 53.
         age_wv.setOffset(1);
-        age_wv.setItems(Collections.nCopies(52, ""));
+        age_wv.setItems(Collections.nCopies(53, ""));
         age_wv.setSeletion(15);
         age_wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
             @Override

@@ -12,13 +12,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,15 +27,7 @@ import nectarine.data.chitchat.ui.entity.DynamicListEntity;
 import nectarine.data.chitchat.ui.entity.TopicEntity;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.ImageLoader;
-import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
-
-import okhttp3.Call;
-import okhttp3.Callback;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Publishes a post: a text, one picture from ImagePicker and a topic from /api/topic/list. The
@@ -75,34 +65,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity implements View.On
                 topicAdapter.notifyDataSetChanged();
             }
         });
-        loadTopics();
-    }
-
-    private void loadTopics() {
-        Request request = new Request.Builder().url("http://chat.example/chatserver//api/topic/list").post(new FormBody.Builder().build()).build();
-        new OkHttpClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String result = response.body().string();
-                if (JsonUtils.isJson(result)) {
-                    JSONObject object = JSON.parseObject(result);
-                    if (object.getString("data") != null) {
-                        final List<TopicEntity.DataBean> data = JSON.parseArray(object.getString("data"), TopicEntity.DataBean.class);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                topics.addAll(data);
-                                topicAdapter.notifyDataSetChanged();
-                            }
-                        });
-                    }
-                }
-            }
-        });
+        TopicListActivity.loadTopics(this, topics, topicAdapter);
     }
 
     @Override

@@ -9,7 +9,6 @@ import java.io.IOException;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.ui.entity.SignInEntity;
-import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
 
 import okhttp3.Call;
@@ -38,15 +37,13 @@ public class SignInActivity extends CommonActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
-                if (JsonUtils.isValidJson(result)) {
-                    final SignInEntity signIn = JSON.parseObject(result, SignInEntity.class);
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ((TextView) findViewById(R.id.text)).setText(signIn.getMsg());
-                        }
-                    });
-                }
+                final SignInEntity signIn = JSON.parseObject(result, SignInEntity.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ((TextView) findViewById(R.id.text)).setText(signIn.getMsg());
+                    }
+                });
             }
         });
     }

@@ -1,5 +1,6 @@
 package nectarine.data.chitchat.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -50,6 +51,14 @@ public class TopicListActivity extends CommonActivity {
                 startActivity(intent);
             }
         });
+        loadTopics(this, topics, adapter);
+    }
+
+    /**
+     * Adds the topics of /api/topic/list to the list and refreshes its adapter; ReleaseDynamicActivity
+     * loads its topic choice the same way.
+     */
+    static void loadTopics(final Activity activity, final List<TopicEntity.DataBean> topics, final RecyclerView.Adapter adapter) {
         Request request = new Request.Builder().url("http://chat.example/chatserver//api/topic/list").post(new FormBody.Builder().build()).build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -63,7 +72,7 @@ public class TopicListActivity extends CommonActivity {
                     JSONObject object = JSON.parseObject(result);
                     if (object.getString("data") != null) {
                         final List<TopicEntity.DataBean> data = JSON.parseArray(object.getString("data"), TopicEntity.DataBean.class);
-                        runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 topics.addAll(data);

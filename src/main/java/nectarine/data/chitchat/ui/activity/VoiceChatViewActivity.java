@@ -178,7 +178,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.setupActivity(this);
-        TabState.active = true;
+        TabState.busy = true;
         setContentView(R.layout.activity_voice_chat_view);
         ButterKnife.bind(this);
         ChatConfig.pushEnabled = true;
@@ -427,7 +427,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
                 return;
             }
             if (elapsedMinutes > lastChargedMinutes) {
-                SpUtils.put(getApplicationContext(), "coin", Math.max(0, SpUtils.get(getApplicationContext(), "coin", 0) - PRICE));
+                SpUtils.put(getApplicationContext(), "coin", SpUtils.get(getApplicationContext(), "coin", 0) - PRICE);
                 lastChargedMinutes = elapsedMinutes;
             }
             voiceTime.setText((String) msg.obj);
@@ -647,7 +647,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         ChatConfig.pushEnabled = false;
-        TabState.active = false;
+        TabState.busy = false;
         stopRing();
         leaveChannel();
         RtcEngine.destroy();

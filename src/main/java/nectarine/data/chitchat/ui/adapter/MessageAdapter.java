@@ -40,7 +40,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     private String peerPhoto;
     private String friendId;
     private String selfPhoto;
-    private String anchorType;
     private PagerListener pagerListener;
     private CallListener callListener;
     private MediaPlayer mediaPlayer = new MediaPlayer();
@@ -71,7 +70,6 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     }
 
     public void setAnchorType(String anchorType) {
-        this.anchorType = anchorType;
     }
 
     /**

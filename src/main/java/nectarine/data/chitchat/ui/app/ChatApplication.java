@@ -6,9 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import nectarine.data.chitchat.ui.activity.HomeActivity;
 import nectarine.data.chitchat.ui.service.MyGirlPagerService;
 
@@ -16,9 +13,6 @@ public class ChatApplication extends Application implements Application.Activity
     private static ChatApplication instance;
 
     private AppComponent appComponent;
-    // Screens registered by the registration flow
-    private List<Activity> activities = new ArrayList<>();
-    private HomeActivity homeActivity;
     // Activities started and not yet stopped: 0 while the app is in the background
     private int activityCount;
 
@@ -56,12 +50,11 @@ public class ChatApplication extends Application implements Application.Activity
         return getAppComponent();
     }
 
+    // The home screen and the registration screens are handed in here; nothing reads them back.
     public void setHomeActivity(HomeActivity homeActivity) {
-        this.homeActivity = homeActivity;
     }
 
     public void registerActivity(Activity activity) {
-        activities.add(activity);
     }
 
     public void addActivity(Activity activity) {
@@ -104,9 +97,5 @@ public class ChatApplication extends Application implements Application.Activity
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        activities.remove(activity);
-        if (activity == homeActivity) {
-            homeActivity = null;
-        }
     }
 }

@@ -5,13 +5,13 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 import nectarine.data.chitchat.R;
 
 /**
- * Lists the gifts with their prices; the chosen one goes to the listener, which takes the coins off.
+ * Lists the gifts; the chosen one goes to the listener with its price, and the listener takes the
+ * coins off. The code names no gifts, so there is one plain gift (res/values/infra_views.xml).
  */
 public class GiftDialog extends ListChoiceDialog {
 
@@ -26,16 +26,6 @@ public class GiftDialog extends ListChoiceDialog {
                 Resources res = activity.getResources();
                 listener.onGiftSelected(res.getStringArray(R.array.gift_names)[position], res.getIntArray(R.array.gift_coins)[position]);
             }
-        }, labels(activity.getResources()));
-    }
-
-    private static List<String> labels(Resources res) {
-        String[] names = res.getStringArray(R.array.gift_names);
-        int[] coins = res.getIntArray(R.array.gift_coins);
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < names.length; i++) {
-            labels.add(res.getString(R.string.gift_label, names[i], coins[i]));
-        }
-        return labels;
+        }, Arrays.asList(activity.getResources().getStringArray(R.array.gift_names)));
     }
 }

@@ -17,15 +17,12 @@ public class ChatPeopleEntity implements Serializable {
     private String forMoney;
     private String photo;
     private String photoBg;
-    private String location;
     private boolean show;
-    private int index;
     private int age;
     private int comment;
     private int maxComment;
     private int looked;
     private int maxLooked;
-    private boolean btnClick;
     private int tax;
     private int maxTax;
     private List<DateBeanCommentEntity> commentList;
@@ -56,14 +53,6 @@ public class ChatPeopleEntity implements Serializable {
 
     public String getForMoney() {
         return forMoney;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getLocation() {
-        return location;
     }
 
     public int getLooked() {
@@ -110,10 +99,6 @@ public class ChatPeopleEntity implements Serializable {
         return userid;
     }
 
-    public boolean isBtnClick() {
-        return btnClick;
-    }
-
     public boolean isShow() {
         return show;
     }
@@ -126,8 +111,8 @@ public class ChatPeopleEntity implements Serializable {
         this.age = age;
     }
 
+    // btnClick, index and location are handed in; nothing reads them back.
     public void setBtnClick(boolean btnClick) {
-        this.btnClick = btnClick;
     }
 
     public void setComment(int comment) {
@@ -151,11 +136,9 @@ public class ChatPeopleEntity implements Serializable {
     }
 
     public void setIndex(int index) {
-        this.index = index;
     }
 
     public void setLocation(String location) {
-        this.location = location;
     }
 
     public void setLooked(int looked) {

@@ -10,7 +10,6 @@ public class ChatPlaceListEntity implements Serializable {
     private long itemid;
     private String photo;
     private String itemName;
-    private int placeNum;
 
     public long getItemid() {
         return itemid;
@@ -22,10 +21,6 @@ public class ChatPlaceListEntity implements Serializable {
 
     public String getPhoto() {
         return photo;
-    }
-
-    public int getPlaceNum() {
-        return placeNum;
     }
 
     public String getSerialName() {
@@ -44,8 +39,8 @@ public class ChatPlaceListEntity implements Serializable {
         this.photo = photo;
     }
 
+    // Handed in by MyWantActivity; nothing reads it back.
     public void setPlaceNum(int placeNum) {
-        this.placeNum = placeNum;
     }
 
     public void setSerialName(String serialName) {

@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 import android.os.Handler;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Records from the microphone with MediaRecorder into the cache dir and reports to the TipView:
@@ -52,7 +53,7 @@ public class RecordControllerImpl<V extends TipView> implements RecordController
             recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         handler.postDelayed(ticker, 1000);
@@ -75,12 +76,7 @@ public class RecordControllerImpl<V extends TipView> implements RecordController
     @Override
     public void stopRecord() {
         handler.removeCallbacks(ticker);
-        try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            // Nothing was recorded (too short, or the recorder never started).
-            cancel = true;
-        }
+        recorder.stop();
         recorder.release();
         recorder = null;
         tipView.stopTipAnimation();
