@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -144,5 +145,12 @@ public final class TestApp {
         socket.setAccessible(true);
         WebSocket open = instance.get(null) == null ? null : (WebSocket) socket.get(instance.get(null));
         if (open != null) open.close(1000, null);
+    }
+
+    /** A new default EventBus: screens of earlier tests stay subscribed to the old one, whose queue to the main thread an earlier test's end may have cut off. */
+    public static void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }

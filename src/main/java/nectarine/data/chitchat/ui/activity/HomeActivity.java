@@ -655,8 +655,6 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         loadEndTime();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         vipLevel = SpUtils.getInt(getApplicationContext(), "vip", 0);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            }
         if (vipLevel > 0) {
             if (!SpUtils.getBoolean(ChatApplication.getInstance(),"isFirstStart",false)) {
                 SpUtils.putBoolean(ChatApplication.getInstance(),"isFirstStart",true);;

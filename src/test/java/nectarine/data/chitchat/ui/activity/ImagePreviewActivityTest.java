@@ -1,0 +1,62 @@
+package nectarine.data.chitchat.ui.activity;
+
+import static nectarine.data.chitchat.TestApp.app;
+import static nectarine.data.chitchat.TestApp.click;
+import static nectarine.data.chitchat.TestApp.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.TestApp;
+import nectarine.data.chitchat.config.ChatTemplates;
+import nectarine.data.chitchat.model.entity.MessageBean;
+import nectarine.data.chitchat.utils.SpUtils;
+
+/** J22: a photo shown full size, with a greeting (J8) and the way to the anchor's page. */
+@RunWith(RobolectricTestRunner.class)
+public class ImagePreviewActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        TestApp.server();
+    }
+
+    private static ImagePreviewActivity open() {
+        signIn("30000481");
+        return Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app(), ImagePreviewActivity.class)
+                .putExtra("imgUrls", "http://img.example/anchor/2-1.jpg").putExtra("isHomeClick", true).putExtra("userid", 2L)
+                .putExtra("anchorType", "voice").putExtra("distance", "0.8km")).setup().get();
+    }
+
+    @Test
+    public void greetsOnceAndOpensTheAnchorsPage() {
+        ChatTemplates.buildTemplates(30, "杭州", "");
+        ImagePreviewActivity preview = open();
+        assertEquals("打招呼", ((TextView) preview.findViewById(R.id.tvText)).getText().toString());
+        click(preview.findViewById(R.id.tvHiTip));
+        click(preview.findViewById(R.id.tvHiTip));
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("已打招呼", ((TextView) preview.findViewById(R.id.tvText)).getText().toString());
+        assertTrue(SpUtils.getBoolean(app(), "hi_2", false));
+        assertEquals(1, JSON.parseArray(SpUtils.getString(app(), "2messageList", ""), MessageBean.class).size());
+        click(preview.findViewById(R.id.tvPersonalHome));
+        Intent page = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("2", page.getStringExtra("userid"));
+        assertEquals("voice", page.getStringExtra("anchorType"));
+        assertEquals("0.8km", page.getStringExtra("distance"));
+    }
+}
