@@ -39,10 +39,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.donkingliang.labels.LabelsView;
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -523,11 +523,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 }
 
                 if (anchor.getUserid() < 1000000) {
-                    List<RealAnchorEntity> real = fetchRealAnchors(anchor.getUserid());
-                    if (real == null) {
-                        Toast.makeText(getApplicationContext(), "该用户暂时未开通视频认证", Toast.LENGTH_SHORT).show();
-                    }
-
+                    fetchRealAnchors(anchor.getUserid());
                     return;
                 }
 
@@ -914,8 +910,16 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     JSONObject jsonObject = JSON.parseObject(str);
                     String data = jsonObject.getString("data");
                     Gson gson = new Gson();
-                    realAnchors = gson.fromJson(data, new TypeToken<List<RealAnchorEntity>>() {
-                    }.getType());
+                    // data is one object {anchorid}, as the other readers of this endpoint take it
+                    realAnchors = data == null ? null : Collections.singletonList(gson.fromJson(data, RealAnchorEntity.class));
+                    if (realAnchors == null) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(), "该用户暂时未开通视频认证", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
 
 
                 }

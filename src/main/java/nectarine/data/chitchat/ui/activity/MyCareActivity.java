@@ -284,12 +284,12 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
         } else {
             mQuest2Tv.setTextColor(getResources().getColor(R.color.black));
         }
-        if (mQuest2_quest1Tv.getText().toString().equals("A：能")) {
+        if (mQuest2_quest1Tv.getText().toString().equals("A：直男")) {
             mQuest2_quest1Tv.setTextColor(getResources().getColor(R.color.gray_care));
         } else {
             mQuest2_quest1Tv.setTextColor(getResources().getColor(R.color.black));
         }
-        if (mQuest2_quest2Tv.getText().toString().equals("B：不能")) {
+        if (mQuest2_quest2Tv.getText().toString().equals("B：渣男")) {
             mQuest2_quest2Tv.setTextColor(getResources().getColor(R.color.gray_care));
         } else {
             mQuest2_quest2Tv.setTextColor(getResources().getColor(R.color.black));

@@ -68,6 +68,15 @@ public class AnchorDetailActivityTest {
     }
 
     @Test
+    public void videoWithAVirtualAnchorThatHasNoRealOneIsRefused() throws InterruptedException {
+        signIn(USER);
+        AnchorDetailActivity detail = open("2");
+        click(detail.findViewById(R.id.video_chat));
+        await(() -> "该用户暂时未开通视频认证".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
     public void voiceCallNeeds300CoinsAndGoesToTheRealAnchor() throws InterruptedException {
         signIn(USER);
         SpUtils.putInt(app(), "vip", 1);

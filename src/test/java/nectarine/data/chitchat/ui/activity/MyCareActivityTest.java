@@ -41,6 +41,10 @@ public class MyCareActivityTest {
         TextView quest1 = care.findViewById(R.id.care_quest1_tv);
         assertEquals("你是本地人吗？", quest1.getText().toString());
         assertEquals(care.getResources().getColor(R.color.gray_care), quest1.getCurrentTextColor());
+        // default answers are grey too
+        assertEquals("A：直男", ((TextView) care.findViewById(R.id.care_quest2_quest1_tv)).getText().toString());
+        assertEquals(care.getResources().getColor(R.color.gray_care), ((TextView) care.findViewById(R.id.care_quest2_quest1_tv)).getCurrentTextColor());
+        assertEquals(care.getResources().getColor(R.color.gray_care), ((TextView) care.findViewById(R.id.care_quest2_quest2_tv)).getCurrentTextColor());
 
         CareQuestionActivity editor = edit(care, R.id.care_quest1);
         assertEquals("你是本地人吗？", ((EditText) editor.findViewById(R.id.care_question_editor)).getHint().toString());
