@@ -6,12 +6,14 @@
 // on port 80 and HTTPS on 443 with the self-signed certificate in stubs/server.p12 (also the trust
 // store: -Djavax.net.ssl.trustStore=stubs/server.p12 -Djavax.net.ssl.trustStorePassword=chitchat).
 // Each answer is computed from what the app sent and from the in-memory State, which starts from
-// stubs/server-seed.json. start()/stop() for tests; main() runs it until killed.
+// stubs/server-seed.json. start() for tests; main() runs it until killed.
 package chatserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.poisearch.PoiSearch;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -92,17 +94,6 @@ public class ChatServer {
         }
     }
 
-    public static synchronized void stop() {
-        if (servers == null) return;
-        try {
-            for (MockWebServer s : servers) s.shutdown();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        timer.shutdownNow();
-        servers = null;
-    }
-
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("ChatServer: http and ws on 127.0.0.1:80, https on 127.0.0.1:443");
@@ -128,11 +119,11 @@ public class ChatServer {
             Function<Req, Object> route = ROUTES.get(api);
             if (route != null) {
                 Req req = new Req(request);
-                Object answer;
+                String answer;
                 synchronized (state) {
-                    answer = route.apply(req);
+                    answer = JSON.toJSONString(route.apply(req));
                 }
-                return new MockResponse().addHeader("Content-Type", "application/json; charset=utf-8").setBody(JSON.toJSONString(answer));
+                return new MockResponse().addHeader("Content-Type", "application/json; charset=utf-8").setBody(answer);
             }
             if (api.startsWith("/api/") || api.startsWith("/ws/")) {
                 return new MockResponse().setResponseCode(404).setBody(JSON.toJSONString(obj("code", 404, "msg", "no such api")));
@@ -261,7 +252,7 @@ public class ChatServer {
         final JSONObject seed;
         final long started = System.currentTimeMillis();
         final Map<Long, JSONObject> anchors = new LinkedHashMap<>(), users = new HashMap<>(), robotSent = new HashMap<>();
-        final List<JSONObject> dynamics, messages = new ArrayList<>(), log = new ArrayList<>();
+        final List<JSONObject> dynamics, messages = new ArrayList<>();
         final Map<String, JSONObject> records = new LinkedHashMap<>();
         final Set<String> likes = new HashSet<>(), follows = new HashSet<>(), robotStarted = new HashSet<>();
         final Map<Long, List<JSONObject>> albums = new HashMap<>(), kefu = new HashMap<>();
@@ -367,19 +358,11 @@ public class ChatServer {
                     .ifPresent(x -> v.put("specialPhotoUrl", x.get("photoUrl")));
             return v;
         }
-
-        void log(String path, Req r) {
-            JSONObject e = new JSONObject(new HashMap<>(r.p));
-            e.put("path", path);
-            e.put("at", System.currentTimeMillis());
-            log.add(e);
-        }
     }
 
-    /** Logs the request and moves the amount it names from the user's coins to what the user spent. */
+    /** Moves the amount the request names from the user's coins to what the user spent. */
     static void spend(String path, String amountKey) {
         route(path, r -> {
-            state.log(path, r);
             JSONObject u = state.user(r.id("userid"));
             u.put("coin", u.getIntValue("coin") - r.n(amountKey, 0));
             u.put("spent", u.getIntValue("spent") + r.n(amountKey, 0));
@@ -391,17 +374,10 @@ public class ChatServer {
         ROUTES.put(path, handler);
     }
 
-    /** Logs the request and answers code 0. */
-    static void logged(String path) {
-        route(path, r -> {
-            state.log(path, r);
-            return ok(null);
-        });
-    }
 
     static {
         // 1. device, registration, settings
-        logged("/api/device/active");
+        route("/api/device/active", r -> ok(null));
         route("/api/user/register", r -> {
             State s = state;
             JSONObject u = s.user(s.nextUser++);
@@ -454,7 +430,7 @@ public class ChatServer {
             Long real = state.anchors.getOrDefault(r.id("virtualAnchorid"), new JSONObject()).getLong("realAnchorid");
             return ok(real == null ? null : obj("anchorid", real));
         });
-        logged("/api/msg/push");
+        route("/api/msg/push", r -> ok(null));
         // 4. messages
         route("/api/message/add", r -> {
             state.addMessage(r.s("userid"), r.s("friendid"), r.s("content"), r.s("time"));
@@ -490,9 +466,9 @@ public class ChatServer {
             return ok(null);
         });
         spend("/api/user/consume/record/insert", "consumeAmount");
-        logged("/api/anchor/gift/insert");
+        route("/api/anchor/gift/insert", r -> ok(null));
         spend("/api/anchor/call/record/insert", "coin");
-        logged("/api/anchor/call/record/tmp/insert");
+        route("/api/anchor/call/record/tmp/insert", r -> ok(null));
         route("/api/fee/sign", r -> {
             JSONObject u = state.user(r.id("userid"));
             String today = time(System.currentTimeMillis()).substring(0, 10);
@@ -573,7 +549,7 @@ public class ChatServer {
             String[] words = String.valueOf(r.s("keyword")).split("\\|");
             List<JSONObject> found = new ArrayList<>();
             for (JSONObject p : list(state.seed, "places")) {
-                double d = distance(lat, lng, p.getDoubleValue("lat"), p.getDoubleValue("lng"));
+                double d = PoiSearch.distance(new LatLonPoint(lat, lng), new LatLonPoint(p.getDoubleValue("lat"), p.getDoubleValue("lng")));
                 boolean match = false;
                 for (String w : words) match |= p.getString("title").contains(w) || p.getString("category").contains(w);
                 if (match && d <= radius) {
@@ -588,11 +564,6 @@ public class ChatServer {
         });
     }
 
-    static double distance(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
 
     // ---------- the robot chat WebSocket ----------
 

@@ -1,5 +1,5 @@
 // Stand-in for AMap search SDK's com.amap.api.services.poisearch.PoiSearch: searches a small POI data file
-// (amap-poi.json, from the class path or else stubs/amap-poi.json) by keyword, type, city and distance
+// (stubs/amap-poi.json) by keyword, type, city and distance
 // from the bound's centre, nearest first. Asynchronous results are posted to the main Looper.
 package com.amap.api.services.poisearch;
 
@@ -101,11 +101,10 @@ public class PoiSearch {
     }
 
     private static InputStream open() throws IOException {
-        InputStream in = PoiSearch.class.getClassLoader().getResourceAsStream("amap-poi.json");
-        return in != null ? in : new FileInputStream("stubs/amap-poi.json");
+        return new FileInputStream("stubs/amap-poi.json");
     }
 
-    private static double distance(LatLonPoint a, LatLonPoint b) {
+    public static double distance(LatLonPoint a, LatLonPoint b) {
         double lat1 = Math.toRadians(a.getLatitude());
         double lat2 = Math.toRadians(b.getLatitude());
         double dLat = lat2 - lat1;

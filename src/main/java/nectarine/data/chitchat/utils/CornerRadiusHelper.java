@@ -11,6 +11,8 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
+import nectarine.data.chitchat.base.helper.TouchHelper;
+
 /**
  * Glide transformation that rounds the corners of a bitmap by a radius in pixels.
  */
@@ -23,7 +25,7 @@ public class CornerRadiusHelper extends BitmapTransformation {
     }
 
     public static float dpToPx(Context context, float dp) {
-        return dp * context.getResources().getDisplayMetrics().density;
+        return TouchHelper.dpToPx(context, dp);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DateUtils {
     }
 
     public static long getElapsedTime(String time) {
-        return parse(time).getMinutes();
+        return minutesSince(time);
     }
 
     public static long minutesSince(String time) {

@@ -8,8 +8,8 @@ import com.alibaba.fastjson.JSON;
 public class JsonUtils {
     public static boolean isJson(String text) {
         try {
-            JSON.parseObject(text);
-            return true;
+            // an empty text parses to null
+            return JSON.parseObject(text) != null;
         } catch (Exception e) {
             return false;
         }

@@ -40,9 +40,13 @@ public class AllBlindDateActivity extends CommonActivity {
         String appoint = SpUtils.getString(this, name + "AppQuery", "");
         if (!TextUtils.isEmpty(appoint)) {
             for (AnchorWrapper.AppQueryListEntity.DataBean d : JSON.parseArray(appoint, AnchorWrapper.AppQueryListEntity.DataBean.class)) {
+                // as AnchorDetailActivity counts them: the appointments with a kept content
+                String content = SpUtils.getString(this, "content_" + name + "_" + d.getCreateTime(), "");
+                if (TextUtils.isEmpty(content)) {
+                    continue;
+                }
                 ChatPeopleEntity date = new ChatPeopleEntity();
-                date.setName(name);
-                date.setContent(SpUtils.getString(this, "content_" + name + "_" + d.getCreateTime(), ""));
+                date.setContent(content);
                 date.setAddress(SpUtils.getString(this, "location_" + name + "_" + d.getCreateTime(),
                         SpUtils.getString(this, "address" + d.getName() + "_" + d.getCreateTime(), "")));
                 date.setTime(SpUtils.getString(this, "time" + name + "_" + d.getCreateTime(), ""));

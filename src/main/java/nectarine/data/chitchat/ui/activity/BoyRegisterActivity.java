@@ -1,6 +1,7 @@
 package nectarine.data.chitchat.ui.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -90,7 +91,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
 
     public static boolean isRegistering;
 
-    private static final String[] AGE_OPTIONS = {"", "", "", "", "", "",
+    static final String[] AGE_OPTIONS = {"", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "",
             "", "", "", "", "", "", "", "", "",
@@ -123,7 +124,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
 
     String photoUrl;
     String age = "";
-    String signSalt = "";
+    static String signSalt = "";
     private boolean locationPending;
 
     private int selectLimit = 8;
@@ -210,7 +211,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                 if (TextUtils.isEmpty(WebSocketHandler.cityName)) {
                     return;
                 }
-                register();
+                register(this, nickName.getText().toString(), age, photoUrl);
                 break;
             case R.id.protocol:
                 Intent protocolInent = new Intent(this, TermsActivity.class);
@@ -331,10 +332,10 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         imagePicker.e(1000);
     }
 
-    private void goHome() {
-        Intent intent = new Intent(this, HomeActivity.class);
-        startActivity(intent);
-        finish();
+    private static void goHome(Activity activity) {
+        Intent intent = new Intent(activity, HomeActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     private void showImageSourceDialog() {
@@ -421,11 +422,10 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         }
     }
     //注册
-    private void register() {
+    static void register(final Activity activity, String nickNameStr, final String age, String photoUrl) {
         String urlBoy = "http://app-server.example/chatserver//api/user/register";
-        String nickNameStr = nickName.getText().toString();
         if (nickNameStr == null || nickNameStr.length() == 0) {
-            Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "昵称不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
         String timestamp = String.valueOf(System.currentTimeMillis());
@@ -465,24 +465,24 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                         if (data != null) {
                             final UserBean user = JSON.parseObject(data, UserBean.class);
                             if (user != null) {
-                                SpUtils.put(getApplicationContext(), "userid", user.getUserid() + "");
-                                SpUtils.put(getApplicationContext(),"age",age.replace("",""));
+                                SpUtils.put(activity.getApplicationContext(), "userid", user.getUserid() + "");
+                                SpUtils.put(activity.getApplicationContext(),"age",age.replace("",""));
                                 if (user.isFirstLogin()) {
-                                    AppUtils.sendMessage(getApplicationContext(),
+                                    AppUtils.sendMessage(activity.getApplicationContext(),
                                             ChatTemplates.getNoticeText(), user.getUserid()+"","",false);
                                     Map map = new HashMap();
                                     map.put("userid", user.getUserid());
-                                    MobclickAgent.onEvent(getApplicationContext(), "__register", map);
+                                    MobclickAgent.onEvent(activity.getApplicationContext(), "__register", map);
 
                                 }
-                                runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        SpUtils.put(getApplicationContext(), "RegistTime", AppUtils.getCurrentTime());
-                                        SpUtils.put(getApplicationContext(),"postSystemNum",1);
-                                        SpUtils.put(getApplicationContext(), "userName", user.getNickName());
-                                        goHome();
+                                        SpUtils.put(activity.getApplicationContext(), "RegistTime", AppUtils.getCurrentTime());
+                                        SpUtils.put(activity.getApplicationContext(),"postSystemNum",1);
+                                        SpUtils.put(activity.getApplicationContext(), "userName", user.getNickName());
+                                        goHome(activity);
                                     }
                                 });
                             }

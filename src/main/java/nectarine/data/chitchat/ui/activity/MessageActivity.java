@@ -736,7 +736,6 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         builder.add("senderid", bean.getSenderid());
         builder.add("senderPhoto", bean.getSenderPhoto());
 
-        final String address = SpUtils.getString(getApplicationContext(), "address", "");
         builder.add("content", bean.getContent());
         builder.add("type", bean.getType());
         final FormBody body = builder.build();

@@ -1,6 +1,7 @@
 package nectarine.data.chitchat.ui.activity;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -1086,17 +1087,22 @@ public class VideoChatViewActivity extends AppCompatActivity {
     }
 
     private void showChargeDialog() {
+        showChargeDialog(this);
+    }
 
-        View dialogView = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
-        final TipDialog dialog = new TipDialog(this, dialogView, R.style.DialogTheme);
+    /** Also VoiceChatViewActivity's: top up (CoinActivity) or leave the call screen. */
+    static void showChargeDialog(final Activity activity) {
+
+        View dialogView = activity.getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
+        final TipDialog dialog = new TipDialog(activity, dialogView, R.style.DialogTheme);
         dialog.setCanceledOnTouchOutside(false);
         dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(VideoChatViewActivity.this, CoinActivity.class);
-                startActivity(intent);
+                Intent intent = new Intent(activity, CoinActivity.class);
+                activity.startActivity(intent);
                 dialog.dismiss();
-                finish();
+                activity.finish();
             }
         });
 
@@ -1104,7 +1110,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                finish();
+                activity.finish();
             }
         });
         dialog.show();

@@ -3,7 +3,6 @@ package nectarine.data.chitchat.ui.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.media.SoundPool;
@@ -25,15 +24,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
-import androidx.core.graphics.drawable.RoundedBitmapDrawable;
-import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -53,11 +49,11 @@ import nectarine.data.chitchat.config.TabState;
 import nectarine.data.chitchat.model.entity.EventBean;
 import nectarine.data.chitchat.model.entity.UserBean;
 import nectarine.data.chitchat.ui.dialog.GiftDialog;
-import nectarine.data.chitchat.ui.dialog.TipDialog;
 import nectarine.data.chitchat.ui.dialog.chat.ChargeChattingDialog;
 import nectarine.data.chitchat.ui.entity.message.MsgRuleRecord;
 import nectarine.data.chitchat.utils.ActivityFinisher;
 import nectarine.data.chitchat.utils.AppUtils;
+import nectarine.data.chitchat.utils.ImageLoader;
 import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
 
@@ -149,6 +145,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             tipIndex++;
             if (tipIndex >= 15 && isSelfCall) {
                 llRefuse.setVisibility(View.VISIBLE);
+                tvRefuseText.setText(R.string.art_cancel);
             }
             if (tipIndex >= 25) {
                 timedOut = true;
@@ -223,14 +220,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         Glide.with(this).load(peerPhoto).dontAnimate().error(R.drawable.img_060)
                 .bitmapTransform(new BlurTransformation(this, 14, 4))
                 .into(ivBigPhoto);
-        Glide.with(this).load(peerPhoto).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivSmallPhoto) {
-            @Override
-            protected void setResource(Bitmap resource) {
-                RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
-                circularBitmapDrawable.setCircular(true);
-                ivSmallPhoto.setImageDrawable(circularBitmapDrawable);
-            }
-        });
+        ImageLoader.loadCircle(this, peerPhoto, ivSmallPhoto);
         name.setText(intent.getStringExtra("name"));
         voiceAddress.setText(intent.getStringExtra("state"));
 
@@ -402,9 +392,8 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             elapsedMinutes = Integer.parseInt(hours) * 60 + Integer.parseInt(minutes) + 1;
             if (coin < PRICE) {
                 callTimer.cancel();
-                showChargeDialog();
+                VideoChatViewActivity.showChargeDialog(VoiceChatViewActivity.this);
                 leaveChannel();
-                handler.removeCallbacks(tipRunnable);
                 EventBus.getDefault().post(event("回复挂断", friendId));
                 Toast.makeText(VoiceChatViewActivity.this, "您的余额不足", Toast.LENGTH_SHORT).show();
                 endCallLater();
@@ -416,6 +405,10 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             }
             // 已通话费用超过余额，或对方已挂断：记下时长后结束
             boolean overdrawn = elapsedMinutes * PRICE > coin;
+            if (!overdrawn && elapsedMinutes > lastChargedMinutes) {
+                SpUtils.put(getApplicationContext(), "coin", Math.max(0, SpUtils.get(getApplicationContext(), "coin", 0) - PRICE));
+                lastChargedMinutes = elapsedMinutes;
+            }
             if (overdrawn || peerHungUp) {
                 callTimer.cancel();
                 sendChatMessage("#通话时长s#" + (Integer.parseInt(hours) == 0 ? "" : hours + ":") + minutes + ":" + seconds);
@@ -425,10 +418,6 @@ public class VoiceChatViewActivity extends AppCompatActivity {
                 }
                 endCallLater();
                 return;
-            }
-            if (elapsedMinutes > lastChargedMinutes) {
-                SpUtils.put(getApplicationContext(), "coin", SpUtils.get(getApplicationContext(), "coin", 0) - PRICE);
-                lastChargedMinutes = elapsedMinutes;
             }
             voiceTime.setText((String) msg.obj);
             if (Integer.parseInt(seconds) % 60 == 0) {
@@ -453,28 +442,6 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             EventBus.getDefault().post(event("回复挂断", friendId));
         }
         finish();
-    }
-
-    private void showChargeDialog() {
-        View dialogView = getLayoutInflater().inflate(R.layout.dialog_charge_select_tip, null);
-        final TipDialog dialog = new TipDialog(this, dialogView, R.style.DialogTheme);
-        dialog.setCanceledOnTouchOutside(false);
-        dialogView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivity(new Intent(VoiceChatViewActivity.this, CoinActivity.class));
-                dialog.dismiss();
-                finish();
-            }
-        });
-        dialogView.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                dialog.dismiss();
-                finish();
-            }
-        });
-        dialog.show();
     }
 
     private void showNoMoneyTip() {
@@ -531,7 +498,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             }
             stopRing();
             handler.removeCallbacks(tipRunnable);
-            showChargeDialog();
+            VideoChatViewActivity.showChargeDialog(VoiceChatViewActivity.this);
             return;
         }
         EventBus.getDefault().post(event("回复接收", channelName));

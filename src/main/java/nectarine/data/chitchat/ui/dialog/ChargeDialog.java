@@ -9,21 +9,21 @@ import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.ui.activity.CoinActivity;
 
 /**
- * Says the coins are not enough; its button opens CoinActivity.
+ * The not-enough-coins dialog (the call screens' layout): ok opens CoinActivity.
  */
 public class ChargeDialog extends Dialog {
 
     public ChargeDialog(final Activity activity) {
         super(activity, R.style.DialogTheme);
-        setContentView(R.layout.dialog_charge);
-        findViewById(R.id.charge_ok).setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.dialog_charge_select_tip);
+        findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 activity.startActivity(new Intent(activity, CoinActivity.class));
                 dismiss();
             }
         });
-        findViewById(R.id.charge_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

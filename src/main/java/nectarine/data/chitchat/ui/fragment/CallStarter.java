@@ -29,7 +29,7 @@ class CallStarter implements Runnable {
         String photoUrl = SpUtils.getString(ChatApplication.getInstance(), "photoUrl", "");
         int coin = SpUtils.getInt(ChatApplication.getInstance(), "coin", 0);
         Intent intent;
-        if (!callback.video) {
+        if (!callback.isVideo) {
             if (coin < 300) {
                 Toast.makeText(callback.fragment.getActivity(), "您的余额不足", Toast.LENGTH_SHORT).show();
                 return;

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,22 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import nectarine.data.chitchat.R;
-import nectarine.data.chitchat.ui.activity.AnchorDetailActivity;
-import nectarine.data.chitchat.ui.activity.ChatPeopleDetailActivity;
-import nectarine.data.chitchat.ui.activity.RealAnchorDetailActivity;
 import nectarine.data.chitchat.ui.adapter.ChatPeopleFragmentAdapter;
 import nectarine.data.chitchat.ui.entity.ChatPeopleEntity;
-import nectarine.data.chitchat.utils.SpUtils;
 
 /**
- * 约会列表
+ * 约会列表. Nothing in the app supplies date posts to it, so it shows its empty tip.
  */
 public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnCategoryChangeListener {
     @BindView(R.id.appointRecycler)
@@ -45,7 +39,6 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     @BindView(R.id.ll_app)
     FrameLayout llApp;
 
-    private List<ChatPeopleEntity> allPeople = new ArrayList<>();
     private List<ChatPeopleEntity> people = new ArrayList<>();
     private ChatPeopleFragmentAdapter adapter;
 
@@ -77,36 +70,6 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
         appointRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new ChatPeopleFragmentAdapter(people);
         appointRecycler.setAdapter(adapter);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                ChatPeopleEntity item = people.get(position);
-                boolean isMe = TextUtils.equals(SpUtils.get(getContext(), "userid", ""), item.getUserid() + "");
-                Intent intent;
-                if (view.getId() == R.id.ivHeadPhoto) {
-                    if (isMe) {
-                        return;
-                    }
-                    if (item.getUserid() > 1000000L) {
-                        intent = new Intent(getActivity(), RealAnchorDetailActivity.class);
-                        intent.putExtra("photoUrl", item.getPhoto());
-                    } else {
-                        intent = new Intent(getActivity(), AnchorDetailActivity.class);
-                    }
-                    intent.putExtra("userid", item.getUserid() + "");
-                    intent.putExtra("name", item.getName());
-                    intent.putExtra("chatDataDetail", item.getTime());
-                    intent.putExtra("chatDataAddress", item.getAddress());
-                    intent.putExtra("chatData", item);
-                    intent.putExtra("anchorType", "voice");
-                } else {
-                    intent = new Intent(getActivity(), ChatPeopleDetailActivity.class);
-                    intent.putExtra("detailList", item);
-                    intent.putExtra("isme", isMe);
-                }
-                startActivity(intent);
-            }
-        });
         showPeople();
     }
 
@@ -117,12 +80,6 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
 
     @Override
     public void onCategoryChanged(int category) {
-        people.clear();
-        for (ChatPeopleEntity item : allPeople) {
-            if (item.getType() == category) {
-                people.add(item);
-            }
-        }
         showPeople();
     }
 }

@@ -24,7 +24,6 @@ class OnlineStateCallback implements Callback {
     final String name;
     final String friendId;
     final String peerPhoto;
-    Boolean video;
     long userId;
     String zid;
 
@@ -39,7 +38,6 @@ class OnlineStateCallback implements Callback {
 
     OnlineStateCallback(SameCityFragment fragment, Boolean video, long userId, EventBean bean, String name, String friendId, String peerPhoto, String zid) {
         this(fragment, bean, video, name, friendId, peerPhoto);
-        this.video = video;
         this.userId = userId;
         this.zid = zid;
     }

@@ -131,7 +131,8 @@ public class ChatPeopleDetailActivityTest {
         assertEquals("应约 10+", text(detail, R.id.tvCommissionNum));
         assertEquals("99人看过", text(detail, R.id.tvSeeNum));
         List<String> dates = new ArrayList<>();
-        for (CommentTalkEntity t : JSON.parseArray(SpUtils.get(app(), "talk_2_" + post.getCreateTime(), ""), CommentTalkEntity.class)) {
+        String kept = SpUtils.get(app(), "talk_2_" + post.getCreateTime(), "");
+        for (CommentTalkEntity t : JSON.parseArray(kept, CommentTalkEntity.class)) {
             dates.add(t.getDate());
         }
         String at = post.getCreateTime();
@@ -140,6 +141,7 @@ public class ChatPeopleDetailActivityTest {
         // The next visit shows the kept comments.
         View first = TestApp.row(open(post, false, false).findViewById(R.id.commentRecycler), 0);
         assertEquals(dates.get(0), ((TextView) first.findViewById(R.id.tvTalkTime)).getText().toString());
+        assertEquals("made once, not again", kept, SpUtils.get(app(), "talk_2_" + post.getCreateTime(), ""));
     }
 
     @Test

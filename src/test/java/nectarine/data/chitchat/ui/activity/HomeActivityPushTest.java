@@ -2,6 +2,7 @@ package nectarine.data.chitchat.ui.activity;
 
 import static nectarine.data.chitchat.TestApp.app;
 import static nectarine.data.chitchat.TestApp.await;
+import static nectarine.data.chitchat.TestApp.within;
 import static nectarine.data.chitchat.TestApp.signIn;
 import static nectarine.data.chitchat.TestApp.texts;
 import static org.junit.Assert.assertEquals;
@@ -62,10 +63,7 @@ public class HomeActivityPushTest {
     public void scriptedPushArrivesInTheMessagesTabAsUnread() throws Exception {
         HomeActivity shown = start("30000201");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return texts(shown.getWindow().getDecorView()).contains("哈，你离我还挺近啊，要聊会吗？");
-        });
+        within(() -> texts(shown.getWindow().getDecorView()).contains("哈，你离我还挺近啊，要聊会吗？"));
         assertEquals("1", ((TextView) shown.findViewById(R.id.tv_msg_count)).getText().toString());
     }
 

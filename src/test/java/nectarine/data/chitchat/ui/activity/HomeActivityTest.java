@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static nectarine.data.chitchat.TestApp.app;
 import static nectarine.data.chitchat.TestApp.await;
+import static nectarine.data.chitchat.TestApp.within;
 import static nectarine.data.chitchat.TestApp.click;
 import static nectarine.data.chitchat.TestApp.row;
 import static nectarine.data.chitchat.TestApp.runAppService;
@@ -40,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
@@ -93,13 +93,6 @@ public class HomeActivityTest {
     }
 
     /** Lets the main looper's clock run on, a tenth of a second a round, until done holds. */
-    static void within(BooleanSupplier done) throws InterruptedException {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return done.getAsBoolean();
-        });
-    }
-
     private static int shown(Class<? extends Dialog> kind) {
         int n = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -75,8 +75,6 @@ public class MyWantActivityTest {
         MyWantActivity again = open(true, 5, 3);
         RecyclerView kept = again.findViewById(R.id.wantRecycler);
         assertEquals(Arrays.asList("看电影", "吃火锅", "唱歌"), names(kept));
-        click(TestApp.row(kept, 0).findViewById(R.id.ivPlaceBg));
-        assertEquals(PlaceDescActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

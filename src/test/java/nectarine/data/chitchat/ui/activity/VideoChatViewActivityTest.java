@@ -2,6 +2,7 @@ package nectarine.data.chitchat.ui.activity;
 
 import static nectarine.data.chitchat.TestApp.app;
 import static nectarine.data.chitchat.TestApp.await;
+import static nectarine.data.chitchat.TestApp.within;
 import static nectarine.data.chitchat.TestApp.click;
 import static nectarine.data.chitchat.TestApp.signIn;
 import static nectarine.data.chitchat.TestApp.texts;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -91,13 +91,6 @@ public class VideoChatViewActivityTest {
         EventBus.getDefault().post(signal);
     }
 
-    private static void finished(Activity call) throws InterruptedException {
-        await(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return call.isFinishing();
-        });
-    }
-
     /** The chat with 小雪 after the call, as the server gives it back. */
     private static void chatShows(String prefix) throws InterruptedException {
         MessageActivity chat = Robolectric.buildActivity(MessageActivity.class, new Intent(app(), MessageActivity.class)
@@ -119,7 +112,7 @@ public class VideoChatViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         await(() -> SpUtils.getInt(app(), "coin", 0) == 990);
         call.onCallEndClicked(null);
-        finished(call);
+        within(call::isFinishing);
         chatShows("#通话时长s#01:");
     }
 
@@ -140,7 +133,7 @@ public class VideoChatViewActivityTest {
         peer("接收");
         await(() -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof TipDialog);
-        finished(call);
+        within(call::isFinishing);
     }
 
     @Test
@@ -157,7 +150,7 @@ public class VideoChatViewActivityTest {
         answered.onAcceptClicked(null);
         assertTrue(answered.findViewById(R.id.gift).isShown());
         answered.onCallEndClicked(null);
-        finished(answered);
+        within(answered::isFinishing);
     }
 
     @Test

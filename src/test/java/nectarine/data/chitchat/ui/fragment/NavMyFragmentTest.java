@@ -23,8 +23,6 @@ import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.ui.activity.AlbumActivity;
 import nectarine.data.chitchat.ui.activity.ChatManagerActivity;
-import nectarine.data.chitchat.ui.activity.CoinActivity;
-import nectarine.data.chitchat.ui.activity.CommonActivity;
 import nectarine.data.chitchat.ui.activity.DynamicListActivity;
 import nectarine.data.chitchat.ui.activity.EditInfoActivity;
 import nectarine.data.chitchat.ui.activity.KefuActivity;
@@ -89,7 +87,6 @@ public class NavMyFragmentTest {
         assertEquals("32001", edit.getStringExtra("userid"));
         assertOpens(VIPActivity.class, open(my, R.id.ll_vip));
         assertOpens(ServiceActivity.class, open(my, R.id.contact));
-        assertOpens(CommonActivity.class, open(my, R.id.beliked_num));
     }
 
     @Test

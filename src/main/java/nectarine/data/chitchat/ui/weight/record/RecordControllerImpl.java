@@ -53,7 +53,8 @@ public class RecordControllerImpl<V extends TipView> implements RecordController
             recorder.setOutputFile(file.getAbsolutePath());
             recorder.prepare();
             recorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
+            // no microphone or no RECORD_AUDIO permission: the tip still runs, nothing is kept
             e.printStackTrace();
         }
         handler.postDelayed(ticker, 1000);
@@ -76,7 +77,12 @@ public class RecordControllerImpl<V extends TipView> implements RecordController
     @Override
     public void stopRecord() {
         handler.removeCallbacks(ticker);
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            // nothing was recorded: too short, or the start failed
+            cancel = true;
+        }
         recorder.release();
         recorder = null;
         tipView.stopTipAnimation();
