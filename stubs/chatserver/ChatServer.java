@@ -298,6 +298,14 @@ public class ChatServer {
             return v;
         }
 
+        /** A date post of an anchor, with the fields of the app's ChatPeopleEntity. */
+        JSONObject appointment(JSONObject a, JSONObject p) {
+            JSONObject v = pick(p, "type", "content", "time", "address", "forMoney");
+            v.putAll(pick(a, "userid", "name", "photo=photoUrl", "age"));
+            v.put("createTime", time(started - p.getLongValue("minutesAgo") * 60000));
+            return v;
+        }
+
         List<JSONObject> dynamics(long user, Predicate<JSONObject> which) {
             return dynamics.stream().filter(which).sorted(Comparator.comparing((JSONObject d) -> d.getString("createTime")).reversed())
                     .map(d -> dynamic(d, user)).collect(Collectors.toList());
@@ -411,10 +419,11 @@ public class ChatServer {
             s.dynamics(r.id("userid"), x -> x.getLongValue("userid") == a.getLongValue("userid")).stream().findFirst().ifPresent(x -> d.put("dynamicBean", x));
             return ok(d);
         });
+        route("/api/appointment/list", r -> ok(page(state.anchors.values().stream().flatMap(a -> list(a, "appointments").stream().map(p -> state.appointment(a, p)))
+                .sorted(Comparator.comparing((JSONObject p) -> p.getString("createTime")).reversed()).collect(Collectors.toList()), r.n("page", 1), r.n("pageSize", 10))));
         route("/api/appointment/list/anchor", r -> {
             JSONObject a = state.anchors.getOrDefault(r.id("anchorid"), new JSONObject());
-            return ok(arr(a, "appointments").toJavaList(Long.class).stream()
-                    .map(m -> obj("name", a.get("name"), "createTime", time(state.started - m * 60000))).collect(Collectors.toList()));
+            return ok(list(a, "appointments").stream().map(p -> state.appointment(a, p)).collect(Collectors.toList()));
         });
         route("/api/anchor/dynamic/info/list", r -> ok(state.dynamics(r.id("userid"), d -> d.getLongValue("userid") == r.id("anchorId"))));
         // 3. call, presence, routing

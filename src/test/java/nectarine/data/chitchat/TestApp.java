@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -76,6 +78,15 @@ public final class TestApp {
     public static void click(View view) {
         assertTrue("clickable", view.performClick());
         idle();
+    }
+
+    /** A finger drawn 290 px down (a pull to refresh) or up (a pull to load more) over a refresh layout. */
+    public static void pull(View layout, boolean down) {
+        long t = SystemClock.uptimeMillis();
+        int from = down ? 10 : 300, to = down ? 300 : 10;
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+        }
     }
 
     /** The texts a view and its shown children show, in layout order. */

@@ -1,6 +1,7 @@
 package nectarine.data.chitchat.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static nectarine.data.chitchat.TestApp.click;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import nectarine.data.chitchat.ui.entity.ChatPlaceEntity;
 import nectarine.data.chitchat.ui.entity.ChatPlaceListEntity;
 import nectarine.data.chitchat.utils.SpUtils;
 
-/** J11: the places an anchor (or the user) wants to go to, from /api/item/list, and a place's page. */
+/** J11: the places an anchor (or the user, added on a place card) wants to go to, from /api/item/list, and a place's page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWantActivityTest {
 
@@ -77,11 +78,19 @@ public class MyWantActivityTest {
         assertEquals(Arrays.asList("看电影", "吃火锅", "唱歌"), names(kept));
     }
 
+    /** A place card's page (ChatPlaceDetailActivity), as ChatPlaceFragment opens it. */
+    private static TextView wantControl() {
+        Intent card = new Intent(TestApp.app(), ChatPlaceDetailActivity.class).putExtra("serialName", "逛街")
+                .putExtra("serialPhoto", "http://img.example/serial/6.jpg").putExtra("serialDescr", "一起逛逛");
+        return Robolectric.buildActivity(ChatPlaceDetailActivity.class, card).setup().get().findViewById(R.id.text);
+    }
+
     @Test
-    public void ownModeShowsTheCollectedPlaces() {
-        ChatPlaceEntity walk = new ChatPlaceEntity();
-        walk.setSerialName("逛街");
-        SpUtils.putString(TestApp.app(), "collectPlaceList", JSON.toJSONString(Arrays.asList(walk)));
+    public void ownModeShowsThePlacesAddedOnAPlaceCard() {
+        click(wantControl());
+        TextView again = wantControl();
+        assertEquals("已想去", again.getText().toString());
+        assertFalse("added once", again.isEnabled());
         MyWantActivity want = open(false, 0, 0);
         assertEquals("我想去的地方", ((TextView) want.findViewById(R.id.my_want)).getText().toString());
         assertEquals(Arrays.asList("逛街"), names(want.findViewById(R.id.wantRecycler)));

@@ -11,8 +11,6 @@ import static nectarine.data.chitchat.TestApp.signIn;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -123,11 +121,7 @@ public class SameCityFragmentTest {
     public void pullingDownReloadsPageOne() throws InterruptedException {
         SameCityFragment page = start("32003");
         await(() -> page.adapter.getItemCount() == 8);
-        View layout = page.refreshLayout;
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 300}}) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-        }
+        TestApp.pull(page.refreshLayout, true);
         assertEquals("cleared", 0, page.adapter.getItemCount());
         await(() -> page.adapter.getItemCount() == 11);
     }
