@@ -414,6 +414,7 @@ public class ChatServer {
             if (a == null) return obj("code", 1, "msg", "no such anchor");
             JSONObject d = pick(a, "userid", "nickName=name", "photo=photoUrl", "age", "height", "constellation", "distance", "personalSign=sign",
                     "state", "labelSelfEvaluation", "labelTopic", "onlineState", "anchorType", "photoUrls", "serialName", "serialDescr");
+            d.put("distance", a.get("distance") + "km");
             d.put("isAttention", s.follows.contains(r.id("userid") + ":" + a.get("userid")) ? "Y" : "N");
             d.put("videoUrls", list(a, "videos").stream().map(v -> pick(v, "videoUrl", "thumbnailUrl", "isThumbnailExist")).collect(Collectors.toList()));
             s.dynamics(r.id("userid"), x -> x.getLongValue("userid") == a.getLongValue("userid")).stream().findFirst().ifPresent(x -> d.put("dynamicBean", x));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
@@ -113,6 +114,12 @@ public class LoginSelectActivity extends AppCompatActivity {
         ChatApplication.getInstance().registerActivity(this);
         setContentView(R.layout.activity_select_login);
         ButterKnife.bind(this);
+        // A registered user goes on to the home screen
+        if (!TextUtils.isEmpty(AppUtils.getUserId(this))) {
+            startActivity(new Intent(this, HomeActivity.class));
+            finish();
+            return;
+        }
         boolean isFirstStart = SpUtils.getBoolean(ChatApplication.getInstance(), "isFirstStart", false);
         SpUtils.putBoolean(ChatApplication.getInstance(), "LoginSelectActivity", true);
         if (!isFirstStart) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import java.util.Random;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.ui.adapter.MyAppointAdapter;
+import nectarine.data.chitchat.ui.adapter.ShowImgAdapter;
 import nectarine.data.chitchat.ui.entity.DateBeanCommentEntity;
 import nectarine.data.chitchat.ui.entity.DynamicListEntity;
 import nectarine.data.chitchat.utils.AppUtils;
@@ -83,6 +85,11 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
             GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             dynamicRecycler.setLayoutManager(layoutManager);
+            List<String> photos = new ArrayList<>();
+            if (!TextUtils.isEmpty(dynamicData.getPhotoUrl())) {
+                photos.add(dynamicData.getPhotoUrl());
+            }
+            dynamicRecycler.setAdapter(new ShowImgAdapter(photos));
 
             String userName = SpUtils.get(getApplicationContext(), "userName", "");
             String photo = SpUtils.get(getApplicationContext(), "photoUrl", "");

@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 
+import nectarine.data.chitchat.config.ChatConfig;
 import nectarine.data.chitchat.ui.activity.HomeActivity;
 import nectarine.data.chitchat.ui.service.MyGirlPagerService;
 
@@ -22,6 +24,8 @@ public class ChatApplication extends Application implements Application.Activity
         instance = this;
         registerActivityLifecycleCallbacks(this);
         appComponent = new AppComponent(this);
+        // The device's id, sent as the imei of the device activation
+        ChatConfig.pendingText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Server switches, the first anchor list and the push anchors
         startService(new Intent(this, MyGirlPagerService.class));
     }

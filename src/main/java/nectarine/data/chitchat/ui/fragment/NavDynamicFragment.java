@@ -282,6 +282,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
     public void onResume() {
         super.onResume();
         if (TabState.currentTab == 3) {
+            dynamicList.clear();
             loadDynamics(page);
         }
     }

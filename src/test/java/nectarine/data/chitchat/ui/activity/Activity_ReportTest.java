@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +51,9 @@ public class Activity_ReportTest {
         picked.setClipData(four);
         shadowOf(report).receiveResult(picker, Activity.RESULT_OK, picked);
         TestApp.idle();
-        assertEquals(4, ((RecyclerView) report.findViewById(R.id.report_rv)).getAdapter().getItemCount());
+        RecyclerView thumbnails = report.findViewById(R.id.report_rv);
+        assertEquals(4, thumbnails.getAdapter().getItemCount());
+        await(() -> ((ImageView) TestApp.row(thumbnails, 0).findViewById(R.id.ivshowImg)).getDrawable() != null);
         click(report.findViewById(R.id.report_add_image));
         assertEquals("最多只能添加4张图片", ShadowToast.getTextOfLatestToast());
 

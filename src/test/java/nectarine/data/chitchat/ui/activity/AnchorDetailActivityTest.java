@@ -41,7 +41,7 @@ public class AnchorDetailActivityTest {
 
     private static AnchorDetailActivity open(String anchor) throws InterruptedException {
         AnchorDetailActivity detail = Robolectric.buildActivity(AnchorDetailActivity.class, new Intent(app(), AnchorDetailActivity.class)
-                .putExtra("userid", anchor).putExtra("anchorType", "voice").putExtra("distance", "1km")).setup().get();
+                .putExtra("userid", anchor).putExtra("anchorType", "voice").putExtra("distance", "0.8")).setup().get();
         await(() -> !((TextView) detail.findViewById(R.id.name)).getText().toString().isEmpty());
         return detail;
     }
@@ -53,6 +53,7 @@ public class AnchorDetailActivityTest {
         AnchorDetailActivity detail = open("2");
         assertEquals("小鹿", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         assertEquals("23", ((TextView) detail.findViewById(R.id.age)).getText().toString());
+        assertEquals("0.8km", ((TextView) detail.findViewById(R.id.distance)).getText().toString());
         click(detail.findViewById(R.id.hiFl));
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
         assertTrue(SpUtils.getBoolean(app(), "hi_2", false));

@@ -38,7 +38,7 @@ public class ImagePreviewActivityTest {
         signIn("30000481");
         return Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(app(), ImagePreviewActivity.class)
                 .putExtra("imgUrls", "http://img.example/anchor/2-1.jpg").putExtra("isHomeClick", true).putExtra("userid", 2L)
-                .putExtra("anchorType", "voice").putExtra("distance", "0.8km")).setup().get();
+                .putExtra("anchorType", "voice").putExtra("distance", "0.8")).setup().get();
     }
 
     @Test
@@ -57,6 +57,6 @@ public class ImagePreviewActivityTest {
         assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("2", page.getStringExtra("userid"));
         assertEquals("voice", page.getStringExtra("anchorType"));
-        assertEquals("0.8km", page.getStringExtra("distance"));
+        assertEquals("0.8", page.getStringExtra("distance"));
     }
 }

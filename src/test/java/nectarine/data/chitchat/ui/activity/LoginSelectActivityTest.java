@@ -20,7 +20,9 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.DeviceIdShadow;
 import nectarine.data.chitchat.TestApp;
+import nectarine.data.chitchat.config.ChatConfig;
 import nectarine.data.chitchat.ui.app.ChatApplication;
 
 /** J1: first-run consent and gender choice. */
@@ -35,6 +37,8 @@ public class LoginSelectActivityTest {
     @Test
     public void boyNeedsConsentAndLocationThenOpensRegistration() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChatApplication);
+        // The device activation sends the device's id
+        assertEquals(DeviceIdShadow.ANDROID_ID, ChatConfig.pendingText);
         LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
         click(activity.findViewById(R.id.boy));
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -49,5 +53,13 @@ public class LoginSelectActivityTest {
         click(activity.findViewById(R.id.boy));
         assertEquals(BoyRegisterActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRegisteredUserGoesOnToTheHomeScreen() {
+        TestApp.signIn("20000101");
+        LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 }

@@ -40,6 +40,7 @@ public class NavMyReleaseDynamicDetailActivityTest {
     private static NavMyReleaseDynamicDetailActivity openPost(String createTime, DateBeanCommentEntity... comments) {
         DynamicListEntity.DataBean post = new DynamicListEntity.DataBean();
         post.setContent("周末去爬山");
+        post.setPhotoUrl("http://img.example/dynamic/mine.jpg");
         post.setCreateTime(createTime);
         post.setCommentNum(comments.length);
         post.setCommentList(Arrays.asList(comments));
@@ -66,6 +67,7 @@ public class NavMyReleaseDynamicDetailActivityTest {
         NavMyReleaseDynamicDetailActivity detail = openPost(minutesAgo(125), appointment);
         assertEquals("阿明 26 2小时前 周末去爬山 1", text(detail, R.id.tvDynamicName) + " " + text(detail, R.id.tvDynamicAge) + " "
                 + text(detail, R.id.time) + " " + text(detail, R.id.tvDynamicContent) + " " + text(detail, R.id.tv_number));
+        assertEquals("its photo", 1, ((RecyclerView) detail.findViewById(R.id.dynamicRecycler)).getAdapter().getItemCount());
         RecyclerView appointments = detail.findViewById(R.id.commentRecycler);
         assertEquals(Arrays.asList("小鹿", "1楼", "我也想去", "3天前"), texts(appointments));
         click(appointments.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivTalkPhoto));

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
@@ -83,6 +86,26 @@ public class NavDynamicFragmentTest {
         Intent detail = started(reloaded);
         assertEquals(DynamicDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, ((DynamicBean) detail.getSerializableExtra("DyEntity")).getDynamicid());
+    }
+
+    @Test
+    public void theFeedIsShownOnceAfterComingBackToTheHomeScreen() throws Exception {
+        // as the server's switches give it
+        SpUtils.putString(TestApp.app(), "coin.show", "on");
+        NavDynamicFragment feed = feed();
+        RecyclerView rows = feed.getView().findViewById(R.id.rv_msg);
+        AtomicBoolean reloaded = new AtomicBoolean();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded.set(true);
+            }
+        });
+        TabState.currentTab = 3;
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed.getActivity());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed.getActivity());
+        TestApp.await(reloaded::get);
+        assertEquals(6, rows.getAdapter().getItemCount());
     }
 
     /** The screen a view of the feed opens. */

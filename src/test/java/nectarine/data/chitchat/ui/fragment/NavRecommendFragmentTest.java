@@ -51,6 +51,6 @@ public class NavRecommendFragmentTest {
         assertEquals(AnchorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("3", detail.getStringExtra("userid"));
         assertEquals("柚子", detail.getStringExtra("name"));
-        assertEquals("1.5km", detail.getStringExtra("distance"));
+        assertEquals("1.5", detail.getStringExtra("distance"));
     }
 }

@@ -100,14 +100,16 @@ public class SameCityFragmentTest {
         assertEquals("小鹿", ((TextView) first.findViewById(R.id.name)).getText().toString());
         assertEquals("23岁", ((TextView) first.findViewById(R.id.item_age)).getText().toString());
         assertEquals("online", View.VISIBLE, first.findViewById(R.id.state).getVisibility());
+        assertEquals("0.8km", ((TextView) first.findViewById(R.id.distance)).getText().toString());
         assertEquals(View.VISIBLE, first.findViewById(R.id.hi_container).getVisibility());
+        assertEquals("the call is for VIP rows", View.GONE, first.findViewById(R.id.ll_queryApp).getVisibility());
         click(first);
         Intent detail = shadowOf(home.get()).getNextStartedActivity();
         assertEquals(AnchorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("2", detail.getStringExtra("userid"));
         assertEquals("小鹿", detail.getStringExtra("name"));
         assertEquals("http://img.example/anchor/2.jpg", detail.getStringExtra("photoUrl"));
-        assertEquals("0.8km", detail.getStringExtra("distance"));
+        assertEquals("0.8", detail.getStringExtra("distance"));
     }
 
     @Test
