@@ -412,7 +412,7 @@ public class ChatServer {
             State s = state;
             JSONObject a = s.anchors.get(r.id("anchorid"));
             if (a == null) return obj("code", 1, "msg", "no such anchor");
-            JSONObject d = pick(a, "userid", "nickName=name", "photo=photoUrl", "age", "height", "constellation", "distance", "personalSign=sign",
+            JSONObject d = pick(a, "userid", "nickName=name", "photo=photoUrl", "age", "height", "constellation", "personalSign=sign",
                     "state", "labelSelfEvaluation", "labelTopic", "onlineState", "anchorType", "photoUrls", "serialName", "serialDescr");
             d.put("distance", a.get("distance") + "km");
             d.put("isAttention", s.follows.contains(r.id("userid") + ":" + a.get("userid")) ? "Y" : "N");

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
@@ -50,7 +52,7 @@ public class ChatPlaceDetailActivity extends CommonActivity {
     private static void showWanted(TextView want, boolean wanted) {
         want.setEnabled(!wanted);
         want.setText(wanted ? R.string.place_wanted : R.string.place_want);
-        want.setTextColor(want.getResources().getColor(wanted ? R.color.font_violet_color : android.R.color.white));
+        want.setTextColor(ContextCompat.getColor(want.getContext(), wanted ? R.color.font_violet_color : android.R.color.white));
         want.setBackgroundResource(wanted ? R.drawable.bg_gray_two_round : R.drawable.btn_red_five_round);
     }
 }

@@ -143,10 +143,11 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String res = response.body().string();
-                if (!JsonUtils.isJson(res) || JSON.parseObject(res).getString("data") == null) {
+                String data = JsonUtils.isJson(res) ? JSON.parseObject(res).getString("data") : null;
+                if (data == null) {
                     return;
                 }
-                final List<ChatPeopleEntity> loaded = JSON.parseArray(JSON.parseObject(res).getString("data"), ChatPeopleEntity.class);
+                final List<ChatPeopleEntity> loaded = JSON.parseArray(data, ChatPeopleEntity.class);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
