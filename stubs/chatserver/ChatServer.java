@@ -66,8 +66,9 @@ import okio.ByteString;
 public class ChatServer {
     static final String DIR = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getParent();
     static final String PASSWORD = "chitchat";
+    /** Every picture the stand-in hosts: one light pixel, so that text drawn on a photo reads. */
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGN4/OkvAAWOAtPzw95eAAAAAElFTkSuQmCC");
     static final Logger LOG = Logger.getLogger(MockWebServer.class.getName());
     static final Map<String, Function<Req, Object>> ROUTES = new HashMap<>();
     static State state;

@@ -14,6 +14,7 @@ public class TermsActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         boolean protocol = "yes".equals(getIntent().getStringExtra("isProtocol"));
+        ((TextView) findViewById(R.id.title)).setText(protocol ? R.string.select_protocol : R.string.select_privacy);
         ((TextView) findViewById(R.id.text)).setText(protocol ? R.string.terms_protocol : R.string.terms_privacy);
     }
 }

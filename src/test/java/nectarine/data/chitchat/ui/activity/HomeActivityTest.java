@@ -138,6 +138,7 @@ public class HomeActivityTest {
         runAppService();
         start("31001");
         assertEquals(5, nav().getMenu().size());
+        assertEquals("同城", nav().getMenu().getItem(0).getTitle().toString());
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager().getAdapter();
         assertTrue(pages.getItem(0) instanceof SameCityFragment);
         assertTrue("non-VIP", pages.getItem(2) instanceof NavDynamicFragment);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.LocationManager;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,5 +62,18 @@ public class LoginSelectActivityTest {
         LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void eachTermsLinkOpensItsDocument() {
+        LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
+        assertEquals("用户协议", termsTitle(activity, R.id.protocol));
+        assertEquals("隐私政策", termsTitle(activity, R.id.privacy));
+    }
+
+    private static String termsTitle(LoginSelectActivity activity, int link) {
+        click(activity.findViewById(link));
+        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        return ((TextView) terms.findViewById(R.id.title)).getText().toString();
     }
 }
