@@ -540,10 +540,10 @@ public class ChatServer {
             return ok(null);
         });
         route("/api/kefu/send", r -> {
-            JSONObject kefu = state.seed.getJSONObject("kefu");
-            List<JSONObject> talk = state.kefu.computeIfAbsent(r.id("userid"), k -> new ArrayList<>());
-            talk.add(obj("sendFrom", r.s("sendFrom"), "content", r.s("content"), "type", r.s("type")));
-            talk.add(obj("sendFrom", "kefu", "content", kefu.get("reply"), "type", "text", "kfuAvatar", kefu.get("avatar")));
+            // the service's side is what is posted with sendFrom kefu; it carries the service's avatar
+            JSONObject message = obj("sendFrom", r.s("sendFrom"), "content", r.s("content"), "type", r.s("type"));
+            if ("kefu".equals(r.s("sendFrom"))) message.put("kfuAvatar", state.seed.getJSONObject("kefu").get("avatar"));
+            state.kefu.computeIfAbsent(r.id("userid"), k -> new ArrayList<>()).add(message);
             return ok(null);
         });
         route("/api/kefu/get", r -> {

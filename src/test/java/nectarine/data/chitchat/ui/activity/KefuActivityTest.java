@@ -2,8 +2,10 @@ package nectarine.data.chitchat.ui.activity;
 
 import static nectarine.data.chitchat.TestApp.await;
 import static nectarine.data.chitchat.TestApp.click;
+import static nectarine.data.chitchat.TestApp.row;
 import static nectarine.data.chitchat.TestApp.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -17,17 +19,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-/** J34: the customer-service chat: send to /api/kefu/send, the reload, and the poll of /api/kefu/get. */
+/** J34: the customer-service chat: send to /api/kefu/send, the reload, and the poll of /api/kefu/get that brings the service's answer. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuActivityTest {
     private static final String GREETING = "您好,有什么可以帮您";
-    private static final String REPLY = "您好，已收到您的留言，客服会尽快回复您";
+    private static final String ANSWER = "在我的页面点会员";
     private ActivityController<KefuActivity> kefu;
 
     @BeforeClass
@@ -55,16 +61,26 @@ public class KefuActivityTest {
         return texts(list);
     }
 
+    /** The service's answer, posted to the stand-in as the service posts it (sendFrom kefu). */
+    private static void answer(String userid, String text) throws IOException {
+        FormBody form = new FormBody.Builder().add("userid", userid).add("content", text).add("type", "text").add("sendFrom", "kefu").build();
+        new OkHttpClient().newCall(new Request.Builder().url("http://api.example/chatserver//api/kefu/send").post(form).build()).execute().close();
+    }
+
     @Test
-    public void sentTextComesBackWithTheReplyAndThePollShowsItOnReturn() throws InterruptedException {
+    public void sentTextsComeBackAloneAndTheServiceAnswerShowsOnTheLeftOnThePoll() throws Exception {
         TestApp.signIn("34001");
         RecyclerView list = open();
         assertEquals(Arrays.asList(GREETING), texts(list));
         send("我想开会员");
         assertEquals("", ((EditText) kefu.get().findViewById(R.id.bar_edit_text)).getText().toString());
-        assertEquals(Arrays.asList(GREETING, "我想开会员", REPLY), awaitRows(list, REPLY));
+        send("怎么开");
+        assertEquals(Arrays.asList(GREETING, "我想开会员", "怎么开"), awaitRows(list, "怎么开"));
+        answer("34001", ANSWER);
+        assertEquals(Arrays.asList(GREETING, "我想开会员", "怎么开", ANSWER), awaitRows(list, ANSWER));
+        assertTrue(row(list, 3).findViewById(R.id.item_msg_l).isShown());
         kefu.destroy();
-        assertEquals(Arrays.asList(GREETING, "我想开会员", REPLY), awaitRows(open(), REPLY));
+        assertEquals(Arrays.asList(GREETING, "我想开会员", "怎么开", ANSWER), awaitRows(open(), ANSWER));
     }
 
     @Test
@@ -73,6 +89,6 @@ public class KefuActivityTest {
         RecyclerView list = open();
         send("");
         send("在吗");
-        assertEquals(Arrays.asList(GREETING, "在吗", REPLY), awaitRows(list, "在吗"));
+        assertEquals(Arrays.asList(GREETING, "在吗"), awaitRows(list, "在吗"));
     }
 }
