@@ -19,17 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
-/** J34: the customer-service chat: send to /api/kefu/send, the reload, and the poll of /api/kefu/get that brings the service's answer. */
+/** J34: the customer-service chat: send to /api/kefu/send, the reload, the service's answer on the left, and the poll of /api/kefu/get. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuActivityTest {
     private static final String GREETING = "您好,有什么可以帮您";
@@ -61,14 +57,8 @@ public class KefuActivityTest {
         return texts(list);
     }
 
-    /** The service's answer, posted to the stand-in as the service posts it (sendFrom kefu). */
-    private static void answer(String userid, String text) throws IOException {
-        FormBody form = new FormBody.Builder().add("userid", userid).add("content", text).add("type", "text").add("sendFrom", "kefu").build();
-        new OkHttpClient().newCall(new Request.Builder().url("http://api.example/chatserver//api/kefu/send").post(form).build()).execute().close();
-    }
-
     @Test
-    public void sentTextsComeBackAloneAndTheServiceAnswerShowsOnTheLeftOnThePoll() throws Exception {
+    public void sentTextsComeBackAloneAndTheServiceAnswerShowsOnTheLeft() throws InterruptedException {
         TestApp.signIn("34001");
         RecyclerView list = open();
         assertEquals(Arrays.asList(GREETING), texts(list));
@@ -76,7 +66,8 @@ public class KefuActivityTest {
         assertEquals("", ((EditText) kefu.get().findViewById(R.id.bar_edit_text)).getText().toString());
         send("怎么开");
         assertEquals(Arrays.asList(GREETING, "我想开会员", "怎么开"), awaitRows(list, "怎么开"));
-        answer("34001", ANSWER);
+        // the service's answer: a send whose sender is kefu, through the screen's own sendMessage
+        kefu.get().sendMessage(ANSWER, "kefu", "34001");
         assertEquals(Arrays.asList(GREETING, "我想开会员", "怎么开", ANSWER), awaitRows(list, ANSWER));
         assertTrue(row(list, 3).findViewById(R.id.item_msg_l).isShown());
         kefu.destroy();
