@@ -150,10 +150,16 @@ public final class TestApp {
 
     /** A new robot socket for the signed-in user, opened as MySocketService opens it (the last one closed first). */
     public static WebSocketHandler robot() throws ReflectiveOperationException {
+        return robot(() -> { });
+    }
+
+    /** As robot(), with first run before the service: a screen there that asks for the socket first names its URL. */
+    public static WebSocketHandler robot(Runnable first) throws ReflectiveOperationException {
         closeRobot();
         Field instance = WebSocketHandler.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        first.run();
         Robolectric.buildService(MySocketService.class).create().get().onBind(new Intent());
         return WebSocketHandler.getInstance(null);
     }

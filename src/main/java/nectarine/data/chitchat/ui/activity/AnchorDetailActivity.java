@@ -406,7 +406,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 boolean result = SpUtils.getBoolean(getApplicationContext(), userId + "liked", false);
                 boolean isHi = SpUtils.getBoolean(getApplicationContext(), "hi_" + userId, false);
                 if (result) {
-                    replyValues = new int[]{};
+                    replyValues = new int[]{0, 0, 0, 0, 0, 0, 2, 2, 0, 0};
 
                 }
                 if (!isHi) {
@@ -687,14 +687,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     Log.e(TAG, "data : " + data);
                     if (data != null && code == 0) {
                         anchor = JSON.parseObject(data, AnchorWrapper.class);
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                populateViews();
-                            }
-                        });
-                        loadWantPlaces();
-                        loadAppointments();
                         if (anchor != null) {
                             if (chatData != null) {
                                 anchor.setChatBean(chatData);
@@ -708,6 +700,14 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                 SpUtils.putString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), JSON.toJSONString(new UserInfoEntity().initData()));
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                populateViews();
+                            }
+                        });
+                        loadWantPlaces();
+                        loadAppointments();
 
                     }
                 } else {

@@ -73,7 +73,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         }
         Glide.with(this)
                 .load(imageUrls).asBitmap().into(viewPager);
-        chatClient = WebSocketHandler.getInstance("ws://chitchat.example/chatserver/robot/chat/" + AppUtils.getToken(ChatApplication.getContext()));
+        chatClient = WebSocketHandler.getInstance("wss://chitchat.example/chatserver/robot/chat/" + AppUtils.getToken(ChatApplication.getContext()));
         if (vipLevel > 0) {
             tvHiTip.setVisibility(View.GONE);
         }
@@ -162,8 +162,10 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
                             return;
                         }
-                        for (int i=0;i< weights.length;i++){
-                            pickTable[i] = weights[i];
+                        if (!SpUtils.getBoolean(getApplicationContext(), userId + "liked", false)) {
+                            for (int i=0;i< weights.length;i++){
+                                pickTable[i] = weights[i];
+                            }
                         }
                         AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
                         int type4 = random.nextInt(10);

@@ -22,11 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
+import java.util.Random;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.config.ChatTemplates;
 import nectarine.data.chitchat.model.entity.MessageBean;
+import nectarine.data.chitchat.ui.service.MyGirlPagerService;
 import nectarine.data.chitchat.utils.SpUtils;
 
 /** J20: an anchor's page, with its greeting (J8), chat and voice call buttons. */
@@ -66,6 +68,24 @@ public class AnchorDetailActivityTest {
         assertEquals("2", chat.getStringExtra("friendId"));
         assertEquals("小鹿", chat.getStringExtra("targetName"));
         assertEquals(USER, chat.getStringExtra("userId"));
+    }
+
+    @Test
+    public void aLikedAnchorIsGreetedOnThePushedPath() throws InterruptedException {
+        signIn(USER);
+        ChatTemplates.buildTemplates(30, "杭州", "");
+        MyGirlPagerService.pushUserIds.clear();
+        SpUtils.putBoolean(app(), "3liked", true);
+        AnchorDetailActivity detail = open("3");
+        detail.random = new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return bound - 1;
+            }
+        };
+        click(detail.findViewById(R.id.hiFl));
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, JSON.parseArray(SpUtils.getString(app(), "3messageList", ""), MessageBean.class).size());
     }
 
     @Test

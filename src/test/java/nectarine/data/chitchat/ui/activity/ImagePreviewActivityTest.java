@@ -1,6 +1,7 @@
 package nectarine.data.chitchat.ui.activity;
 
 import static nectarine.data.chitchat.TestApp.app;
+import static nectarine.data.chitchat.TestApp.await;
 import static nectarine.data.chitchat.TestApp.click;
 import static nectarine.data.chitchat.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
@@ -19,11 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.config.ChatTemplates;
 import nectarine.data.chitchat.model.entity.MessageBean;
+import nectarine.data.chitchat.ui.weight.WebSocketHandler;
 import nectarine.data.chitchat.utils.SpUtils;
+import okhttp3.WebSocket;
 
 /** J22: a photo shown full size, with a greeting (J8) and the way to the anchor's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,16 @@ public class ImagePreviewActivityTest {
         assertEquals("2", page.getStringExtra("userid"));
         assertEquals("voice", page.getStringExtra("anchorType"));
         assertEquals("0.8", page.getStringExtra("distance"));
+    }
+
+    @Test
+    public void theRobotSocketNamedByThePreviewGoesOverTlsAndIsAnswered() throws Exception {
+        SpUtils.putString(app(), "robot.run", "on");
+        WebSocketHandler robot = TestApp.robot(ImagePreviewActivityTest::open);
+        Field socket = WebSocketHandler.class.getDeclaredField("webSocket");
+        socket.setAccessible(true);
+        assertTrue(((WebSocket) socket.get(robot)).request().url().isHttps());
+        await(() -> SpUtils.getString(app(), "2messageList", "").contains("你好呀"));
+        TestApp.closeRobot();
     }
 }
