@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         builder.add("lat", MyDateService.latitude + "");
         builder.add("lng", MyDateService.longitude + "");
         FormBody body = builder.build();
-        Request request = new Request.Builder().url("http://api.example/chatserver//api/user/location/save").post(body).build();
+        Request request = new Request.Builder().url("https://api.example/chatserver//api/user/location/save").post(body).build();
         client.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -513,7 +513,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                             }
                                         }, 5000L);
                                     }
-                                    rtmClient.sendMessageToPeer(sendBean.getSenderid(), rtmMessage, new ResultCallback<Void>() {
+                                    rtmClient.sendMessageToPeer(lastMessage.getSenderid(), rtmMessage, new ResultCallback<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
 
@@ -619,6 +619,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 } else {
                     String text = ChatTemplates.pickGreeting();
                     if (!SpUtils.getBoolean(HomeActivity.this, lotgirls.get(i).getUserid() + "liked", false)) {
+                        choiceTable = new int[10];
                         for (int j = 0; j < baseChoices.length; j++) {
                             choiceTable[j] = baseChoices[j];
                         }
@@ -699,6 +700,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     protected void onDestroy() { // 销毁
         super.onDestroy();
         logoutRtm();
+        rtmManager.unregisterListener(rtmListener);
         unbindService(serviceConnection);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
@@ -1015,7 +1017,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                             boolean isScreenOn = pm.isScreenOn();
                                             if (!isScreenOn || isScreenOn && flag || vipLevel == 0) {
-                                                pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG).acquire();
+                                                pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG).acquire(5000L);
                                                 new Thread(new Runnable() {
                                                     @Override
                                                     public void run() {

@@ -7,9 +7,12 @@ import static nectarine.data.chitchat.TestApp.signIn;
 import static nectarine.data.chitchat.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,12 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.time.Duration;
 
+import io.agora.rtm.ErrorInfo;
+import io.agora.rtm.ResultCallback;
+import io.agora.rtm.RtmClient;
+import io.agora.rtm.RtmMessage;
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.config.ChatConfig;
+import nectarine.data.chitchat.ui.app.AppComponent;
 import nectarine.data.chitchat.ui.weight.WebSocketHandler;
 import nectarine.data.chitchat.utils.DateUtils;
 import nectarine.data.chitchat.utils.SpUtils;
@@ -81,6 +90,39 @@ public class HomeActivityPushTest {
         assertEquals("5", call.getStringExtra("friendid"));
         assertEquals("酥酥欧尼", call.getStringExtra("name"));
         assertFalse(call.getBooleanExtra("isSelfCall", true));
+    }
+
+    @Test
+    public void aPushedCallOnALockedScreenLetsTheScreenSleepAgain() throws Exception {
+        HomeActivity shown = start("30000205");
+        startedHoursAgo(13);
+        shadowOf(app().getSystemService(KeyguardManager.class)).setinRestrictedInputMode(true);
+        shown.userIdCallback.onUserId("2");
+        await(() -> shadowOf(shown).peekNextStartedActivity() != null);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aClosedHomeNoLongerTakesTheRtmMessages() throws Exception {
+        HomeActivity closed = start("30000206");
+        home.pause().stop().destroy();
+        HomeActivity shown = start("30000206");
+        RtmClient anchor = new AppComponent(app()).getRtmClient();
+        anchor.login(null, "1000003", null);
+        RtmMessage message = anchor.createMessage();
+        message.setText("{\"type\":\"文字\",\"senderid\":\"1000003\"}");
+        anchor.sendMessageToPeer("30000206", message, new ResultCallback<Void>() {
+            public void onSuccess(Void v) {
+            }
+
+            public void onFailure(ErrorInfo e) {
+            }
+        });
+        TestApp.idle();
+        assertNotNull(shown.lastMessage);
+        assertNull(closed.lastMessage);
     }
 
     @Test
