@@ -32,6 +32,7 @@ import nectarine.data.chitchat.ui.adapter.KefuAdapter;
 import nectarine.data.chitchat.ui.app.ChatApplication;
 import nectarine.data.chitchat.ui.entity.KefuMsg;
 import nectarine.data.chitchat.utils.AppUtils;
+import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
 
 import okhttp3.Call;
@@ -126,14 +127,20 @@ public class KefuActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("KefuActivity", "onFailure: ");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mEditText.setText(content);
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Log.i("2021年3月31日", "onResponse: " + result);
-                String msg = (String) com.alibaba.fastjson.JSON.parseObject(result).get("msg");
-                if (msg.equals("success")) {
+                String msg = JsonUtils.isJson(result) ? (String) com.alibaba.fastjson.JSON.parseObject(result).get("msg") : null;
+                if ("success".equals(msg)) {
                     loadMessages(true);
                 }
             }

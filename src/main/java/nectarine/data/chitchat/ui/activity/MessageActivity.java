@@ -852,7 +852,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                                     new MessageBean(userId, message.getContent(), true, message.getSendTime()) :
                                                     new MessageBean(friendId, message.getContent(), false, message.getSendTime());
                                             if (SpUtils.getBoolean(MessageActivity.this, friendId + "onOnLine", false)) {
-                                                SpUtils.putBoolean(MessageActivity.this, friendId + "onOnLine", true);
+                                                SpUtils.putBoolean(MessageActivity.this, friendId + "onOnLine", false);
                                                 messageBeans.add(0, new MessageBean(userId, SpUtils.getString(MessageActivity.this, friendId + "onOnLineMessage", ChatTemplates.pickGreeting())
                                                         , true, message.getSendTime()));
                                             }

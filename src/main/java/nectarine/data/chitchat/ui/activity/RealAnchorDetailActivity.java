@@ -149,7 +149,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                 int coin = SpUtils.get(getApplicationContext(), "coin", 0);
                 if (coin < 500) {
                     Toast.makeText(this, "您的余额不足", Toast.LENGTH_SHORT).show();
-                } else {
+                } else if (anchor != null) {
                     sendChatInvite(true);
                 }
                 break;

@@ -960,6 +960,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                             int coinAmount = SpUtils.get(getApplicationContext(), "coin", 0);
                             int newCoin = coinAmount - coin;
                             SpUtils.put(getApplicationContext(), "coin", newCoin);
+                            VideoChatViewActivity.this.coin -= coin;
                             recordConsume(coin, "礼物");
                             sendGift(coin);
                             sendMessage(gift);
@@ -1458,6 +1459,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
         if (isFromPush) {
             handler.removeCallbacks(countdownRunnable);
         }
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1590,7 +1594,9 @@ public class VideoChatViewActivity extends AppCompatActivity {
                                             coin = user.getCoin();
                                             SpUtils.put(getApplicationContext(), "coin", coin - elapsedMinutes * 500);
                                             noMoneyTip.setVisibility(View.INVISIBLE);
-                                            chargeDialog.close();
+                                            if (chargeDialog != null) {
+                                                chargeDialog.close();
+                                            }
                                             noMoneyTipShown = false;
                                         }
 

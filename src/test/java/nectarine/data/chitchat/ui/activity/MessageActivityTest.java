@@ -104,6 +104,18 @@ public class MessageActivityTest {
     }
 
     @Test
+    public void theOnlineGreetingIsPutOnceAboveTheHistory() throws InterruptedException {
+        MessageActivity chat = open("1000003", "诗诗", 1);
+        send(chat, "早");
+        send(chat, "在吗");
+        SpUtils.putBoolean(app(), "1000003onOnLine", true);
+        SpUtils.putString(app(), "1000003onOnLineMessage", "哈喽");
+        MessageActivity again = open("1000003", "诗诗", 1);
+        await(() -> rows(again).contains("在吗"));
+        assertEquals(1, rows(again).stream().filter("哈喽"::equals).count());
+    }
+
+    @Test
     public void nonVipSeesTheTypingStateAndTheVipOverlay() {
         SpUtils.putString(app(), "coin.show", "on");
         SpUtils.putString(app(), "6ChatState", "输");

@@ -53,4 +53,14 @@ public class RealAnchorDetailActivityTest {
         await(() -> "当前用户忙碌或者已下线".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(detail).getNextStartedActivity());
     }
+
+    @Test
+    public void videoCallBeforeTheAnchorIsKnownDoesNothing() {
+        signIn("30000452");
+        SpUtils.putInt(app(), "coin", 500);
+        RealAnchorDetailActivity detail = Robolectric.buildActivity(RealAnchorDetailActivity.class, new Intent(app(), RealAnchorDetailActivity.class)
+                .putExtra("userid", "1009999").putExtra("anchorType", "video")).setup().get();
+        click(detail.findViewById(R.id.btn_vip_after_chat_v));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
 }

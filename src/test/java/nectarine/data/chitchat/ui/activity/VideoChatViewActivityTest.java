@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,11 +110,27 @@ public class VideoChatViewActivityTest {
         shadowOf((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).performItemClick(0);
         assertEquals("赠送成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1490, SpUtils.getInt(app(), "coin", 0));
+        // the gift counts against the call's balance: 1990 - 500 is under 1500, so the low-balance tip shows
+        await(() -> call.findViewById(R.id.noMoneyTip).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         await(() -> SpUtils.getInt(app(), "coin", 0) == 990);
         call.onCallEndClicked(null);
         within(call::isFinishing);
         chatShows("#通话时长s#01:");
+    }
+
+    @Test
+    public void aCallThePeerCancelsIsNoLongerBilledOnceClosed() throws InterruptedException {
+        SpUtils.putInt(app(), "coin", 2000);
+        calling();
+        peer("接收");
+        await(() -> SpUtils.getInt(app(), "coin", 0) == 1500);
+        peer("取消");
+        calls.remove(0).pause().stop().destroy();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(60));
+        Thread.sleep(1500);
+        TestApp.idle();
+        assertEquals(1500, SpUtils.getInt(app(), "coin", 0));
     }
 
     @Test
