@@ -125,7 +125,7 @@ public class MyDateService extends Service {
                 .add("userid", userId)
                 .add("address", location)
                 .build();
-        Request.Builder requestBuilder = new Request.Builder().url("http://chat.example/chatserver//api/user/address/update").post(formBody);
+        Request.Builder requestBuilder = new Request.Builder().url("https://chat.example/chatserver//api/user/address/update").post(formBody);
         Request request = requestBuilder.build();
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override public void onFailure(Call call, IOException e) {
@@ -246,8 +246,13 @@ public class MyDateService extends Service {
                         if (!locationFixed) {
                             latitude = aMapLocation.getLatitude();
                             longitude = aMapLocation.getLongitude();
-                            initDateState();
-                            loadHotels();
+                            new Thread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initDateState();
+                                    loadHotels();
+                                }
+                            }).start();
                             searchNearby(String.valueOf(aMapLocation.getLatitude()), String.valueOf(aMapLocation.getLongitude()));
                         }
                         /**定位并初始化默认地址**/

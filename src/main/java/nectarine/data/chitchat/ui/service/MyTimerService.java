@@ -261,7 +261,7 @@ public class MyTimerService extends Service {
                 //息屏或锁屏时唤醒屏幕并弹出通知
                 PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
                         PowerManager.ACQUIRE_CAUSES_WAKEUP, "MyTimerService");
-                wl.acquire();
+                wl.acquire(5000);
                 NotificationHelper.showCallNotification(ChatApplication.getInstance(), String.valueOf(peerInfo.getUserid()), peerInfo.getNickName(), "邀请您视频通话", intent);
             }
         } else {
@@ -290,9 +290,9 @@ public class MyTimerService extends Service {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                TabState.busy = true;
                 String body = response.body().string();
                 if (body != null && body.length() > 0 && JsonUtils.isJson(body)) {
+                    TabState.busy = true;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -321,7 +321,7 @@ public class MyTimerService extends Service {
                                     //息屏或锁屏时唤醒屏幕并弹出通知
                                     PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK |
                                             PowerManager.ACQUIRE_CAUSES_WAKEUP, "MyTimerService");
-                                    wl.acquire();
+                                    wl.acquire(5000);
                                     NotificationHelper.showCallNotification(ChatApplication.getInstance(), String.valueOf(dataBean.getUserid()), dataBean.getNickName(), "邀请您视频通话", intent);
                                 }
                             } else {
@@ -456,5 +456,16 @@ public class MyTimerService extends Service {
             }
         }, 0, 1 * 1000);
         return binder;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (Timer timer : new Timer[]{shortTimer, longTimer, weightTimer, timeRecordTimer}) {
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 }

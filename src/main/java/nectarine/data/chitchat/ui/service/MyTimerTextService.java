@@ -171,5 +171,13 @@ public class MyTimerTextService extends Service {
         return binder;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (textTimer != null) {
+            stopSimulation();
+        }
+    }
+
 
 }

@@ -443,9 +443,14 @@ public class WebSocketHandler extends WebSocketListener {
         super.onFailure(webSocket, t, response);
         t.printStackTrace();
         Log.i("2021年5月11日", "onFailure: ");
-        // Reconnects straight away with no delay. The status is set to Canceled afterwards and
-        // stays that way until onOpen on the new socket.
-        reconnect();
+        // Reconnects 5 seconds later on the handler's Looper. The status is Canceled until onOpen
+        // on the new socket.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                reconnect();
+            }
+        }, 5000);
         this.connectStatus = ConnectStatus.Canceled;
     }
 

@@ -11,6 +11,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,11 +40,14 @@ import nectarine.data.chitchat.utils.SpUtils;
 @Config(shadows = MyDateServiceTest.BeijingGeocoder.class)
 public class MyDateServiceTest {
 
-    /** Android's geocoder, answering every position with Beijing. */
+    /** Android's geocoder, answering every position with Beijing; notes whether it was asked on the main thread. */
     @Implements(Geocoder.class)
     public static class BeijingGeocoder {
+        static Boolean onMainThread;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper();
             Address address = new Address(Locale.CHINA);
             address.setLocality("北京市");
             return Collections.singletonList(address);
@@ -75,10 +79,10 @@ public class MyDateServiceTest {
     public void fixGivesCityAreaHotelsDayAndUploadsTheAddress() throws Exception {
         TestApp.signIn("30001");
         locateAt(39.9050, 116.3990);
-        assertEquals("北京市", WebSocketHandler.cityName);
+        await(() -> "北京市".equals(WebSocketHandler.cityName) && WebSocketHandler.randomWords.contains("北京饭店"));
+        assertEquals("the city and the hotels are looked up off the main thread", false, BeijingGeocoder.onMainThread);
         assertEquals("东城区", WebSocketHandler.areaName);
         assertTrue(WebSocketHandler.currentKeyword.startsWith("$$$#如家酒店(天安门广场店)#https://apis.map.qq.com/ws/staticmap/v2/?center=39.905,116.399&"));
-        assertTrue(WebSocketHandler.randomWords.contains("北京饭店"));
         Calendar after = Calendar.getInstance();
         after.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals(String.valueOf(after.get(Calendar.DAY_OF_MONTH)), WebSocketHandler.afterTwoDayName);

@@ -4,14 +4,18 @@ import static nectarine.data.chitchat.TestApp.app;
 import static nectarine.data.chitchat.TestApp.await;
 import static nectarine.data.chitchat.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,12 +23,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import nectarine.data.chitchat.TestApp;
 import nectarine.data.chitchat.config.TabState;
@@ -49,7 +56,8 @@ public class MyTimerServiceTest {
         ((ChatApplication) app()).getAppComponent().getRtmClient().login(null, "30000601", null);
         new AppComponent(app()).getRtmClient().login(null, "1000001", null);
         new AppComponent(app()).getRtmClient().login(null, "1000002", null);
-        MyTimerService service = Robolectric.buildService(MyTimerService.class).create().get();
+        ServiceController<MyTimerService> bound = Robolectric.buildService(MyTimerService.class).create();
+        MyTimerService service = bound.get();
         service.onBind(new Intent(app(), MyTimerService.class));
         Method simulate = MyTimerService.class.getDeclaredMethod("startSimulation");
         simulate.setAccessible(true);
@@ -58,6 +66,7 @@ public class MyTimerServiceTest {
                 new Intent(app(), VoiceChatViewActivity.class).putExtra("friendid", "1000001").putExtra("channelName", "1000001")).setup();
         simulate.invoke(service); // a call is on
         open.pause().stop().destroy();
+        shadowOf((PowerManager) app().getSystemService(Context.POWER_SERVICE)).setIsScreenOn(false);
         simulate.invoke(service);
         // 65%: the call at once; 35%: first an RTM "模拟通话" to the anchor, the call 5 to 10 s later
         await(() -> {
@@ -72,10 +81,17 @@ public class MyTimerServiceTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertNull("no call during a call", shadowOf((Application) app()).getNextStartedActivity());
+        assertFalse("the screen off: woken for the call, not kept on", ShadowPowerManager.getLatestWakeLock().isHeld());
+        bound.destroy();
         for (String name : Arrays.asList("shortTimer", "longTimer", "weightTimer", "timeRecordTimer")) {
             Field timer = MyTimerService.class.getDeclaredField(name);
             timer.setAccessible(true);
-            if (timer.get(service) != null) ((Timer) timer.get(service)).cancel();
+            if (timer.get(service) != null) {
+                assertThrows(name + " stops with the service", IllegalStateException.class, () -> ((Timer) timer.get(service)).schedule(new TimerTask() {
+                    public void run() {
+                    }
+                }, 0));
+            }
         }
     }
 }

@@ -5,6 +5,7 @@ import static nectarine.data.chitchat.TestApp.await;
 import static nectarine.data.chitchat.TestApp.idle;
 import static nectarine.data.chitchat.TestApp.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -17,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import io.agora.rtm.RtmClientListener;
 import io.agora.rtm.RtmMessage;
@@ -83,5 +86,20 @@ public class MyTimerTextServiceTest {
         assertTrue(received.size() <= 9);
         assertEquals("模拟通话", received.get(0).getType());
         assertEquals("30000651", received.get(0).getSenderid());
+    }
+
+    @Test
+    public void itsClockStopsWithTheService() throws Exception {
+        signIn("30000652");
+        ServiceController<MyTimerTextService> bound = Robolectric.buildService(MyTimerTextService.class).create();
+        bound.get().onBind(new Intent(app(), MyTimerTextService.class));
+        Field timer = MyTimerTextService.class.getDeclaredField("textTimer");
+        timer.setAccessible(true);
+        Timer clock = (Timer) timer.get(bound.get());
+        bound.destroy();
+        assertThrows(IllegalStateException.class, () -> clock.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 0));
     }
 }

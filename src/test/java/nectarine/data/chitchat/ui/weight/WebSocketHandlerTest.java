@@ -24,10 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
@@ -138,6 +142,32 @@ public class WebSocketHandlerTest {
         robot().onMessage(null, record(801, "word", "发给别人的", ""));
         robot().onMessage(null, record(802, "reverse", "", ",'reverseId':801"));
         assertFalse(texts(chat().findViewById(R.id.message_list)).contains("发给别人的"));
+    }
+
+    @Test
+    public void aFailedConnectionIsTriedAgainAfterAPause() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            AtomicInteger tries = new AtomicInteger();
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        server.accept().close();
+                        tries.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            Field instance = WebSocketHandler.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            WebSocketHandler.getInstance("ws://127.0.0.1:" + server.getLocalPort() + "/").connect();
+            Thread.sleep(1000);
+            int first = tries.get();
+            assertTrue(first + " tries at once", first >= 1 && first <= 2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            await(() -> tries.get() > first);
+            instance.set(null, null);
+        }
     }
 
     @Test
