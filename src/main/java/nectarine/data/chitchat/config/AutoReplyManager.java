@@ -68,4 +68,8 @@ public class AutoReplyManager {
         this.messageListener = listener;
         this.targetWhat = Integer.parseInt(what);
     }
+
+    public void addListener(HomeActivity.EventCallback callback) {
+        this.homeListener = callback;
+    }
 }

@@ -90,6 +90,12 @@ public class UriPathResolver {
                 return queryDataColumn(context, contentUri, selection, selectionArgs);
 
             } else if (isDownloadsDocument(uri)) {
+                // On newer Android the id may not be a number: "raw:" then the file path, "msf:" then a media store id
+                if (documentId.startsWith("raw:")) {
+                    return documentId.substring(4);
+                } else if (documentId.startsWith("msf:")) {
+                    return queryDataColumn(context, MediaStore.Files.getContentUri("external"), "_id=?", new String[]{documentId.substring(4)});
+                }
                 contentUri =
                         ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(documentId));

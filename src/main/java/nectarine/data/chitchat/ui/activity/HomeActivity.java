@@ -1304,6 +1304,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         Intent innerIntent2 = new Intent(HomeActivity.this, MySocketService.class);
         bindService(innerIntent2, serviceConnection, BIND_AUTO_CREATE);
         ChatListenerHub.getInstance(this).addListener(eventCallback);
+        nectarine.data.chitchat.config.AutoReplyManager.getInstance(this).addListener(eventCallback);
     }
 
     public void refreshVipTitle() {

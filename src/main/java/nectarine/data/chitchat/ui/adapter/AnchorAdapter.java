@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.donkingliang.labels.LabelsView;
@@ -196,8 +197,9 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
 
         AnchorAdapter adapter;
 
-        protected AnchorViewHolder() {
-            super(null);
+        protected AnchorViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
         }
 
         /**

@@ -64,15 +64,14 @@ public class ChatPeopleFragmentAdapter extends BaseQuickAdapter<ChatPeopleEntity
         }
         // Strip a trailing marker character from the content
         String content="";
-        String s = "";
-        // Only the last character is checked, but replace removes every occurrence: "a^b^" becomes
-        // "ab". The markers are tested in the order ^, (, &.
+        // Only the last character is removed: "a^b^" becomes "a^b". The markers are tested in the
+        // order ^, (, &.
         if (item.getContent().endsWith("^")){
-            content = item.getContent().replace("^",s);
+            content = item.getContent().substring(0, item.getContent().length() - 1);
         }else if (item.getContent().endsWith("(")){
-            content = item.getContent().replace("(",s);
+            content = item.getContent().substring(0, item.getContent().length() - 1);
         }else if(item.getContent().endsWith("&")){
-            content = item.getContent().replace("&",s);
+            content = item.getContent().substring(0, item.getContent().length() - 1);
         }else {
             content = item.getContent();
         }

@@ -334,6 +334,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            try {
+                                media.release();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
                         }
                     }
                 }).start();

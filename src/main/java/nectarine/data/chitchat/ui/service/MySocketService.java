@@ -10,7 +10,7 @@ import nectarine.data.chitchat.ui.weight.WebSocketHandler;
 import nectarine.data.chitchat.utils.AppUtils;
 
 public class MySocketService extends Service {
-    private boolean running = true;
+    private volatile boolean running = true;
     private Thread heartbeatThread = new Thread(new Runnable() {
         @Override
         public void run() {

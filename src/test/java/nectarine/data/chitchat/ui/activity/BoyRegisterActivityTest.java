@@ -10,10 +10,15 @@ import static nectarine.data.chitchat.TestApp.click;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.DocumentsContract;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -25,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.security.NoSuchAlgorithmException;
 
 import nectarine.data.chitchat.R;
@@ -87,5 +94,20 @@ public class BoyRegisterActivityTest {
         click(activity.findViewById(R.id.ok));
         assertEquals("", WebSocketHandler.cityName);
         assertNull("not even the empty-nickname toast", ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPhotoPickedFromDownloadsIsUploaded() throws Exception {
+        ResolveInfo downloads = new ResolveInfo();
+        downloads.providerInfo = new ProviderInfo();
+        downloads.providerInfo.authority = "com.android.providers.downloads.documents";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), downloads);
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        BoyRegisterActivity activity = Robolectric.buildActivity(BoyRegisterActivity.class).setup().get();
+        // newer Android gives such a document the id "raw:<path>"
+        activity.onActivityResult(169, Activity.RESULT_OK, new Intent().setData(
+                DocumentsContract.buildDocumentUri(downloads.providerInfo.authority, "raw:" + photo.getPath())));
+        await(() -> activity.photoUrl.startsWith("http://img.example/upload/"));
     }
 }
