@@ -140,6 +140,12 @@ public class HandleFeeActivity extends AppCompatActivity {
         handler.postDelayed(scrollTask, 100);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(scrollTask);
+    }
+
     final Handler handler = new Handler();
     Runnable scrollTask = new Runnable() {
         @Override

@@ -3,6 +3,7 @@ package nectarine.data.chitchat.ui.activity;
 import static nectarine.data.chitchat.TestApp.click;
 import static nectarine.data.chitchat.TestApp.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -26,7 +28,8 @@ public class HandleFeeActivityTest {
 
     @Test
     public void listsWinnersScrollsAndLeadsToVip() {
-        HandleFeeActivity fee = Robolectric.buildActivity(HandleFeeActivity.class).setup().get();
+        ActivityController<HandleFeeActivity> screen = Robolectric.buildActivity(HandleFeeActivity.class).setup();
+        HandleFeeActivity fee = screen.get();
         RecyclerView winners = fee.findViewById(R.id.freeRecycler);
         assertEquals(48, winners.getAdapter().getItemCount());
         List<String> shown = texts(winners);
@@ -36,5 +39,9 @@ public class HandleFeeActivityTest {
         assertTrue(winners.computeVerticalScrollOffset() > 0);
         click(fee.findViewById(R.id.fee_handle));
         assertEquals(VIPActivity.class.getName(), shadowOf(fee).getNextStartedActivity().getComponent().getClassName());
+        // Left with back: the scrolling stops with the screen.
+        click(fee.findViewById(R.id.back));
+        screen.pause().stop().destroy();
+        assertFalse(fee.handler.hasCallbacks(fee.scrollTask));
     }
 }
