@@ -78,9 +78,6 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
     }
 
     private void loadDynamicList() {
-        // Cleared before each request so a reload does not append a second copy of the previous
-        // items.
-        dynamicList.clear();
         Intent intent = getIntent();
         String userId = SpUtils.getString(getApplicationContext(), "userid", "");
 
@@ -102,31 +99,34 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String responseBody = response.body().string();
+                List<DynamicBean> lists = new ArrayList<>();
                 // Only a non-empty, valid JSON body with a "data" field is parsed. Otherwise the
-                // list stays empty, and the adapter is still notified.
+                // list is emptied, and the adapter is still notified.
                 if (responseBody != null && responseBody.length() > 0 && JsonUtils.isValidJson(responseBody)) {
                     JSONObject array = JSON.parseObject(responseBody);
                     if (array.getString("data") != null) {
-                        List<DynamicBean> lists = JSON.parseArray(array.getString("data"), DynamicBean.class);
-                        dynamicList.addAll(lists);
+                        lists.addAll(JSON.parseArray(array.getString("data"), DynamicBean.class));
                         // Count the user's own locally sent comment
-                        for (int i = 0; i < dynamicList.size(); i++) {
+                        for (int i = 0; i < lists.size(); i++) {
                             // A comment the user sent is stored locally as "YES" under "DyComment"
                             // + create time + content, for example createTime 1700 and content
                             // "hi" give "DyComment1700hi". Each such post shows one more comment
                             // than the server count.
-                            boolean isSend = SpUtils.getString(ChatApplication.getInstance(), "DyComment" + dynamicList.get(i).getCreateTime() + dynamicList.get(i).getContent(), "NO").equals("YES");
+                            boolean isSend = SpUtils.getString(ChatApplication.getInstance(), "DyComment" + lists.get(i).getCreateTime() + lists.get(i).getContent(), "NO").equals("YES");
                             if (isSend) {
-                                dynamicList.get(i).setCommentNum(dynamicList.get(i).getCommentNum() + 1);
+                                lists.get(i).setCommentNum(lists.get(i).getCommentNum() + 1);
                             }
                         }
                     }
                 }
-                // OkHttp delivers responses off the main thread, and the adapter must be notified
-                // on the UI thread.
+                // OkHttp delivers responses off the main thread; the adapter's list is changed and
+                // the adapter notified on the UI thread. Replacing the items, not appending them,
+                // keeps a reload from showing a second copy.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dynamicList.clear();
+                        dynamicList.addAll(lists);
                         dynamicAdapter.notifyDataSetChanged();
                     }
                 });

@@ -61,6 +61,14 @@ public class MyDynamicActivityTest {
         TestApp.await(() -> rows.getAdapter().getItemCount() == 2
                 && text(TestApp.row(rows, 0), R.id.tv_number).equals("" + (comments + 1)));
 
+        // A pull to refresh while the resume's load is on its way: each post shows once.
+        c.pause().resume();
+        list.onRefresh();
+        TestApp.await(() -> rows.getAdapter().getItemCount() >= 2);
+        Thread.sleep(500);
+        TestApp.idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+
         click(list.findViewById(R.id.back));
         assertTrue(list.isFinishing());
     }
