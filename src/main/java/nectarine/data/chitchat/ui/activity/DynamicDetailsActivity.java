@@ -684,6 +684,14 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                         //这里使用for循环模拟插入评论数据
                         addTalkEntry(false);
                     }
+                    //重新生成模拟评论时保留自己已保存的评论
+                    if (!TextUtils.isEmpty(string)) {
+                        for (CommentTalkEntity entity : JSON.parseArray(string, CommentTalkEntity.class)) {
+                            if (entity.isSelf()) {
+                                comments.add(entity);
+                            }
+                        }
+                    }
                     Log.i("2021年5月12日", "initTalkList:1 " + comments.size());
                     sortByDate(comments);
 

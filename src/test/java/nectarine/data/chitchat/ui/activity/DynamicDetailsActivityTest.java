@@ -119,6 +119,12 @@ public class DynamicDetailsActivityTest {
         assertEquals(View.GONE, write.getVisibility());
         assertEquals("YES", SpUtils.get(TestApp.app(), "DyComment" + d.getCreateTime() + d.getContent(), ""));
         assertTrue(SpUtils.get(TestApp.app(), key, "").contains("好香"));
+
+        // Opened again once the server counts one more comment (the list adds the own one): the own comment stays.
+        d.setCommentNum(6);
+        DynamicDetailsActivity again = open(d);
+        assertEquals("6条评论", text(again.findViewById(R.id.tvCommentNum)));
+        assertTrue(SpUtils.get(TestApp.app(), key, "").contains("好香"));
     }
 
     @Test
