@@ -364,7 +364,6 @@ public class MyCareActivity extends AppCompatActivity implements Inputtips.Input
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEvent event) {
         event.getData();
-        throw null;
     }
 
 }

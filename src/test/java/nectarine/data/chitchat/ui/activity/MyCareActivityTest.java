@@ -4,22 +4,28 @@ import static nectarine.data.chitchat.TestApp.app;
 import static nectarine.data.chitchat.TestApp.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.TestApp;
+import nectarine.data.chitchat.event.MessageEvent;
 import nectarine.data.chitchat.utils.SpUtils;
 
 /** J35: the care questions: a row opens the editor, which saves the text the chats later send. */
@@ -83,5 +89,15 @@ public class MyCareActivityTest {
         care = Robolectric.buildActivity(MyCareActivity.class).setup().get();
         assertEquals(View.GONE, care.findViewById(R.id.ll_question3).getVisibility());
         assertEquals(View.VISIBLE, care.findViewById(R.id.ll_question3_viped).getVisibility());
+    }
+
+    @Test
+    public void aMessageEventOnTheBusIsTakenWithoutAnError() throws Exception {
+        TestApp.newEventBus();
+        Robolectric.buildActivity(MyCareActivity.class).setup();
+        EventBus.getDefault().post(new MessageEvent());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(item.msg, Log.ERROR, item.type);
+        }
     }
 }
