@@ -290,6 +290,10 @@ public class MapSearchActivity extends AppCompatActivity implements LocationSour
                 poiRecycler.setVisibility(View.VISIBLE);
                 poiResults.clear();
                 for (int k = 0; k < list.size(); k++) {
+                    // 公交线路或仅关键字的提示没有坐标
+                    if (list.get(k).getPoint() == null) {
+                        continue;
+                    }
                     SearchMapAddressEntity entity = new SearchMapAddressEntity();
                     entity.setName(list.get(k).getName());
                     entity.setSelect(false);

@@ -19,11 +19,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps2d.MapView;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Tip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.TestApp;
@@ -104,5 +109,18 @@ public class MapSearchActivityTest {
         assertEquals(0, ((RecyclerView) map.findViewById(R.id.searchRecycler)).getAdapter().getItemCount());
         click(map.findViewById(R.id.tvSure));
         assertFalse(map.isFinishing());
+    }
+
+    @Test
+    public void aTipWithoutAPlaceIsNotListed() throws Exception {
+        MapSearchActivity map = open(true);
+        // AMap's tips for a bus line or a bare keyword carry no point.
+        Constructor<Tip> tip = Tip.class.getDeclaredConstructor(String.class, LatLonPoint.class, String.class, String.class);
+        tip.setAccessible(true);
+        map.onGetInputtips(Arrays.asList(tip.newInstance("王府井", null, "北京市东城区", ""),
+                tip.newInstance("王府井步行街", new LatLonPoint(39.9147, 116.4110), "北京市东城区", "王府井大街")), 1000);
+        RecyclerView tips = map.findViewById(R.id.poiRecycler);
+        assertEquals(1, tips.getAdapter().getItemCount());
+        assertEquals("王府井步行街", name(tips, 0));
     }
 }
