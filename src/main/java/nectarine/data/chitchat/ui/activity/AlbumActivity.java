@@ -172,7 +172,7 @@ public class AlbumActivity extends AppCompatActivity {
                 .addFormDataPart("userid", userid)
                 .addFormDataPart("isDynamic", "N")
                 .build();
-        Request request = new Request.Builder().url("http://server.example/chatserver//api/album/upload").post(requestBody).build();
+        Request request = new Request.Builder().url("https://server.example/chatserver//api/album/upload").post(requestBody).build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(new Callback() {
             @Override
