@@ -191,7 +191,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                     needChecked = true;
                     ActivityCompat.requestPermissions(this, permission, 1000);
                 }
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                if (!needChecked && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     needChecked = true;
                     ActivityCompat.requestPermissions(this, permission, 1000);
@@ -386,8 +386,8 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                     if (JsonUtils.isValidJson(result)) {
                         JSONObject object = JSON.parseObject(result);
                         final String url = object.getString("url");
-                        photoUrl = url;
                         if (url != null && url.length() > 0) {
+                            photoUrl = url;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
