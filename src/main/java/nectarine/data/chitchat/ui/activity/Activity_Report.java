@@ -114,29 +114,27 @@ public class Activity_Report extends AppCompatActivity {
     }
     //选择图片
     public void pickImages() {
-        if (Build.VERSION.SDK_INT >= 24) {
-            RxPicker.of()
-                    .single(false)
-                    .camera(true)
-                    .limit(1, 4 - imagePaths.size())
-                    .start(this)
-                    .subscribe(new Consumer<List<ImageItem>>() {
-                        @Override
-                        public void accept(List<ImageItem> imageItems) {
-                            if (imagePaths.size() + imageItems.size() > 4) {
-                                AppUtils.showToast(Activity_Report.this, getString(R.string.add_photo_four));
-                                return;
-                            }
-                            if (imageItems != null) {
-                                for (int i = 0; i < imageItems.size(); i++) {
-                                    imagePaths.add(imageItems.get(i).getPath());
-                                }
-                                imageAdapter.notifyDataSetChanged();
-                            }
-
+        RxPicker.of()
+                .single(false)
+                .camera(true)
+                .limit(1, 4 - imagePaths.size())
+                .start(this)
+                .subscribe(new Consumer<List<ImageItem>>() {
+                    @Override
+                    public void accept(List<ImageItem> imageItems) {
+                        if (imagePaths.size() + imageItems.size() > 4) {
+                            AppUtils.showToast(Activity_Report.this, getString(R.string.add_photo_four));
+                            return;
                         }
-                    });
-        }
+                        if (imageItems != null) {
+                            for (int i = 0; i < imageItems.size(); i++) {
+                                imagePaths.add(imageItems.get(i).getPath());
+                            }
+                            imageAdapter.notifyDataSetChanged();
+                        }
+
+                    }
+                });
     }
     public void setupDialogAndButtons() {
         photoDialog = new ChatOptionsDialog(this);
