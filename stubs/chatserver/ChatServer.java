@@ -1,9 +1,9 @@
 // Stand-in for the app's servers, which can't be had here: the chat API at
 // http(s)://<name>.example/chatserver/api/..., the robot chat WebSocket at
-// ws://<name>.example/chatserver/robot/chat/<userid>, the Tencent place search at
+// wss://<name>.example/chatserver/robot/chat/<userid>, the Tencent place search at
 // https://apis.map.qq.com/ws/place/v1/search and the image hosts the app loads from.
 // stubs/hosts points those names at 127.0.0.1 (-Djdk.net.hosts.file); it answers plain HTTP and ws
-// on port 80 and HTTPS on 443 with the self-signed certificate in stubs/server.p12 (also the trust
+// on port 80 and HTTPS and wss on 443 with the self-signed certificate in stubs/server.p12 (also the trust
 // store: -Djavax.net.ssl.trustStore=stubs/server.p12 -Djavax.net.ssl.trustStorePassword=chitchat).
 // Each answer is computed from what the app sent and from the in-memory State, which starts from
 // stubs/server-seed.json. start() for tests; main() runs it until killed.

@@ -1407,7 +1407,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         setContentView(R.layout.activity_anchor_detail);
 
         ButterKnife.bind(this);
-        robotChat = WebSocketHandler.getInstance("ws://api.example/chatserver/robot/chat/" + AppUtils.getUserKey(ChatApplication.getContext()));
+        robotChat = WebSocketHandler.getInstance("wss://api.example/chatserver/robot/chat/" + AppUtils.getUserKey(ChatApplication.getContext()));
         readIntentExtras();
     }
 

@@ -359,7 +359,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         }, choiceData);
     }
     private void uploadImage(final String path) {
-        String url = "http://app-server.example/chatserver//api/image/upload";
+        String url = "https://app-server.example/chatserver//api/image/upload";
         OkHttpClient client = new OkHttpClient();
         File file = new File(path);// 最终要上传的就是这个文件
         RequestBody Body = RequestBody.create(MediaType.parse("image/*"), file);

@@ -283,7 +283,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     private void loadDynamicData() {
         showCoin = SpUtils.get(ChatApplication.f(), "coin.show", "off").equals("off");
 
-        chatSocket = WebSocketHandler.getInstance("ws://server.example/chatserver/robot/chat/" +
+        chatSocket = WebSocketHandler.getInstance("wss://server.example/chatserver/robot/chat/" +
                 AppUtils.getUserTag(ChatApplication.f()));
 
         //从跳转过来的意图中获取传过来的动态

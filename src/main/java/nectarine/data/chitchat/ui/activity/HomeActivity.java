@@ -65,6 +65,7 @@ import java.util.List;
 import java.util.Random;
 
 import nectarine.data.chitchat.R;
+import nectarine.data.chitchat.config.AutoReplyManager;
 import nectarine.data.chitchat.config.ChatConfig;
 import nectarine.data.chitchat.config.ChatListenerHub;
 import nectarine.data.chitchat.config.ChatTemplates;
@@ -677,7 +678,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         }
         String userId = AppUtils.getUserId(ChatApplication.getInstance());
         random = new Random();
-        robotClient = WebSocketHandler.getInstance("ws://api.example/chatserver/robot/chat/" + userId);
+        robotClient = WebSocketHandler.getInstance("wss://api.example/chatserver/robot/chat/" + userId);
         uiReceiver = new UiUpdateReceiver();
         IntentFilter intentFilter = new IntentFilter();
         powerManager = (PowerManager) ChatApplication.getInstance().getSystemService(POWER_SERVICE);
@@ -1304,7 +1305,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         Intent innerIntent2 = new Intent(HomeActivity.this, MySocketService.class);
         bindService(innerIntent2, serviceConnection, BIND_AUTO_CREATE);
         ChatListenerHub.getInstance(this).addListener(eventCallback);
-        nectarine.data.chitchat.config.AutoReplyManager.getInstance(this).addListener(eventCallback);
+        AutoReplyManager.getInstance(this).addListener(eventCallback);
     }
 
     public void refreshVipTitle() {

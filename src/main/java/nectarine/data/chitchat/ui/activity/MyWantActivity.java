@@ -182,9 +182,9 @@ public class MyWantActivity extends AppCompatActivity {
                                     if (object.getString("data") != null) {
                                         ChatConfig.loadPhotoList();
                                         List<ChatPlaceListEntity> tempList = JSON.parseArray(object.getString("data"), ChatPlaceListEntity.class);
-                                        // The response must hold at least six entries; each of the
-                                        // first six gets a random count from 0 to 499.
-                                        for (int i = 0; i < 6; i++) {
+                                        // Each of the first six entries (fewer if the response
+                                        // holds fewer) gets a random count from 0 to 499.
+                                        for (int i = 0; i < 6 && i < tempList.size(); i++) {
                                             ChatPlaceListEntity listEntity = tempList.get(i);
                                             listEntity.setPlaceNum(new Random().nextInt(500));
                                         }

@@ -663,7 +663,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         setContentView(R.layout.activity_real_detail);
         ButterKnife.bind(this);
 
-        String WS_PATH = "ws://api-host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getAppContext());
+        String WS_PATH = "wss://api-host.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getAppContext());
         WebSocketHandler.getInstance(WS_PATH);
 
         Intent intent = getIntent();

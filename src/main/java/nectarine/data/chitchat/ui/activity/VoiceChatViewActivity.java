@@ -619,6 +619,9 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         leaveChannel();
         RtcEngine.destroy();
         handler.removeCallbacks(tipRunnable);
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -140,7 +140,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
     public void onBindViewHolder(final RecommendViewHolder holder, int position) {
         final DynamicBean dynamic = dynamics.get(position);
 
-        chatClient = WebSocketHandler.getInstance("ws://app.example/chatserver/robot/chat/" + AppUtils.getAppKey(ChatApplication.getAppContext()));
+        chatClient = WebSocketHandler.getInstance("wss://app.example/chatserver/robot/chat/" + AppUtils.getAppKey(ChatApplication.getAppContext()));
 
         if (hideTopInfo) {
             holder.topInfo.setVisibility(View.GONE);

@@ -37,7 +37,7 @@ public class MySocketService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         heartbeatThread.start();
-        webSocketClient = WebSocketHandler.getInstance("ws://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
+        webSocketClient = WebSocketHandler.getInstance("wss://server.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         webSocketClient.connect();
         return binder;
     }
