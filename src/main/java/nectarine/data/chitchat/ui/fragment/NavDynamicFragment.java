@@ -104,10 +104,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
         handler = new Handler();
     }
 
-    private void loadDynamics(int num) {
-        if (coinHidden) {
-            dynamicList.clear();
-        }
+    private void loadDynamics(final int num) {
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("page", num + "");
@@ -124,18 +121,19 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonData = response.body().string();
+                final List<DynamicBean> loaded = new ArrayList<>();
                 if (jsonData != null && jsonData.length() > 0 && JsonUtils.isJson(jsonData)) {
                     JSONObject jsonObject = JSON.parseObject(jsonData);
                     if (jsonObject.getString("data") != null) {
                         pageDynamics = JSON.parseArray(jsonObject.getString("data"), DynamicBean.class);
-                        dynamicList.addAll(pageDynamics);
+                        loaded.addAll(pageDynamics);
                         if (coinHidden) {
-                            for (int i = 0; i < dynamicList.size(); i++) {
+                            for (int i = 0; i < loaded.size(); i++) {
                                 String comment = SpUtils.getString(ChatApplication.getContext(), "DyComment" +
-                                                dynamicList.get(i).getCreateTime() + dynamicList.get(i).getContent(),
+                                                loaded.get(i).getCreateTime() + loaded.get(i).getContent(),
                                         "NO");
                                 if (comment.equals("YES")) {
-                                    dynamicList.get(i).setCommentNum(dynamicList.get(i).getCommentNum() + 1);
+                                    loaded.get(i).setCommentNum(loaded.get(i).getCommentNum() + 1);
                                 }
                             }
                         }
@@ -144,6 +142,11 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // the first page replaces the list, a later one is added: here, with the notify
+                        if (num == 1) {
+                            dynamicList.clear();
+                        }
+                        dynamicList.addAll(loaded);
                         if (dynamicAdapter != null) {
                             dynamicAdapter.notifyDataSetChanged();
                         }
@@ -180,6 +183,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
                         topics = JSON.parseArray(jsonData, TopicEntity.DataBean.class);
                     }
                 }
+                if (!isAdded()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -282,7 +286,7 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
     public void onResume() {
         super.onResume();
         if (TabState.currentTab == 3) {
-            dynamicList.clear();
+            page = 1;
             loadDynamics(page);
         }
     }

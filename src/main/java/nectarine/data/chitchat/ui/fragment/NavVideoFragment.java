@@ -155,7 +155,6 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
 
     public void loadVideos() {
         loadedGirls.clear();
-        girlList.clear();
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
 
@@ -178,12 +177,15 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (jsonObject.getString("data") != null) {
                             loadedGirls = JSON.parseArray(jsonObject.getString("data"), GirlBean.class);
+                            if (!isAdded()) return;
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     for (int i = 0; i < loadedGirls.size(); i++) {
                                         loadedGirls.get(i).setPosition(i);
                                     }
+                                    // the shown list is replaced here, together with the notify
+                                    girlList.clear();
                                     girlList.addAll(loadedGirls);
                                     adapter.notifyDataSetChanged();
                                 }

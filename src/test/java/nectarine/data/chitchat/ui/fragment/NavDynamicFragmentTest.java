@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,19 +90,43 @@ public class NavDynamicFragmentTest {
         assertEquals(1, ((DynamicBean) detail.getSerializableExtra("DyEntity")).getDynamicid());
     }
 
+    /** Set once the feed's adapter hears of a change. */
+    private static AtomicBoolean changed(RecyclerView rows) {
+        AtomicBoolean changed = new AtomicBoolean();
+        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed.set(true);
+            }
+        });
+        return changed;
+    }
+
+    /** Loads the next page, as a pull up at the feed's end does, and waits for its answer. */
+    private static void loadMore(NavDynamicFragment feed, RecyclerView rows) throws InterruptedException {
+        AtomicBoolean loaded = changed(rows);
+        SmartRefreshLayout layout = feed.getView().findViewById(R.id.refresh_layout);
+        feed.b(layout);
+        TestApp.await(loaded::get);
+    }
+
+    @Test
+    public void loadingMoreKeepsTheRowsShown() throws Exception {
+        NavDynamicFragment feed = feed();
+        RecyclerView rows = feed.getView().findViewById(R.id.rv_msg);
+        loadMore(feed, rows);
+        assertEquals(6, rows.getAdapter().getItemCount());
+    }
+
     @Test
     public void theFeedIsShownOnceAfterComingBackToTheHomeScreen() throws Exception {
         // as the server's switches give it
         SpUtils.putString(TestApp.app(), "coin.show", "on");
         NavDynamicFragment feed = feed();
         RecyclerView rows = feed.getView().findViewById(R.id.rv_msg);
-        AtomicBoolean reloaded = new AtomicBoolean();
-        rows.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                reloaded.set(true);
-            }
-        });
+        // a page further down first: coming back shows the feed from its top again
+        loadMore(feed, rows);
+        AtomicBoolean reloaded = changed(rows);
         TabState.currentTab = 3;
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(feed.getActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(feed.getActivity());

@@ -81,6 +81,16 @@ public class NavVideoFragmentTest {
     }
 
     @Test
+    public void aTileTappedWhileTheListReloadsOpensItsAnchor() throws Exception {
+        NavVideoFragment tab = tab();
+        View tile = row(grid(tab), 0).findViewById(R.id.iv_url);
+        // the pull's reload, then a tap before its answer
+        tab.onRefresh();
+        assertTrue(tile.performClick());
+        assertEquals("1000001", started(tab).getStringExtra("userid"));
+    }
+
+    @Test
     public void callNeedsFiveHundredCoinsAndAnOnlineAnchor() throws Exception {
         NavVideoFragment tab = tab();
         call(tab, 0, 499);
