@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 
+import nectarine.data.chitchat.utils.JsonUtils;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -27,7 +29,7 @@ class AnchorListCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String res = response.body().string();
-        if (res != null && res.length() > 0) {
+        if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
             JSONObject object = JSON.parseObject(res);
             if (object.getString("data") != null) {
                 fragment.handler.post(new AnchorListAppender(this, object));

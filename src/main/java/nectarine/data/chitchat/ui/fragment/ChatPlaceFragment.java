@@ -108,6 +108,7 @@ public class ChatPlaceFragment extends Fragment implements SwipeRefreshLayout.On
                 if (json != null && json.length() > 0) {
                     if (JsonUtils.isValid(json)){
                         final JSONObject jsonObject = JSON.parseObject(json);
+                        if (!isAdded()) return;
                         // The list and adapter belong to the UI thread, so the parsed result is
                         // applied there.
                         getActivity().runOnUiThread(new Runnable() {

@@ -61,6 +61,7 @@ class OnlineStateCallback implements Callback {
                 String onlineState = jsonObject.getString("onlineState");
                 if (code == 0)
                 {
+                    if (!fragment.isAdded()) return;
                     if (fragment instanceof SameCityFragment) {
                         fragment.getActivity().runOnUiThread(new CallStarter(this, onlineState, rtmState));
                         return;

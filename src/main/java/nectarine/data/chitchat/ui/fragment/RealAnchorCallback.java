@@ -50,8 +50,10 @@ class RealAnchorCallback implements Callback {//通过当前虚拟的id ,去获�
                     SpUtils.putString(ChatApplication.getInstance(), fragment.realAnchor.getAnchorid()+ "MessageSpecialIdsName", displayName);
                     //userid  真人
                     fragment.anchorId =String.valueOf(fragment.realAnchor.getAnchorid());
+                    if (!fragment.isAdded()) return;
                     fragment.getActivity().runOnUiThread(new RealAnchorSuccessTask(this));
                 }else{
+                    if (!fragment.isAdded()) return;
                     fragment.getActivity().runOnUiThread(new RealAnchorFailTask(this));
                 }
 

@@ -9,6 +9,6 @@ class RealAnchorFailTask implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.sendChatEvent(false, callback.name, callback.fragment.anchorId, callback.photoUrl, callback.userId);
+        callback.fragment.sendChatEvent(false, callback.name, callback.userId, callback.photoUrl, callback.userId);
     }
 }

@@ -52,6 +52,7 @@ import nectarine.data.chitchat.ui.entity.GirlPagerRefreshEntity;
 import nectarine.data.chitchat.ui.entity.RealAnchorIdEntity;
 import nectarine.data.chitchat.ui.weight.WebSocketHandler;
 import nectarine.data.chitchat.utils.AppUtils;
+import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
 
 import okhttp3.Call;
@@ -165,7 +166,7 @@ public class SameCityFragment extends Fragment implements e_2 {
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
                     String res = response.body().string();
-                    if (res != null && res.length() > 0) {
+                    if (res != null && res.length() > 0 && JsonUtils.isJson(res)) {
                         JSONObject jsonObj = JSON.parseObject(res);
                         if (jsonObj.getString("data") != null) {
                             fetchedGirls = JSON.parseArray(jsonObj.getString("data"), GirlBean.class);
@@ -319,7 +320,7 @@ public class SameCityFragment extends Fragment implements e_2 {
                                 ChatConfig.categoryIds.put("duration", 0);
 
                                 if (SpUtils.getBoolean(getActivity(),girls.get(position).getUserid()+"liked",false)) {
-                                    orderBuffer = new int[]{};
+                                    orderBuffer = new int[]{0,0,0,0,0,0,2,2,0,0};
                                 } else {
                                     for (int i = 0; i < likeOrder.length; i++)
                                         orderBuffer[i] = likeOrder[i];

@@ -29,7 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 
@@ -39,8 +41,14 @@ import nectarine.data.chitchat.config.ChatTemplates;
 import nectarine.data.chitchat.model.entity.MessageRecord;
 import nectarine.data.chitchat.ui.activity.AnchorDetailActivity;
 import nectarine.data.chitchat.ui.activity.HomeActivity;
+import nectarine.data.chitchat.ui.activity.VoiceChatViewActivity;
 import nectarine.data.chitchat.ui.adapter.ChatAdapter;
 import nectarine.data.chitchat.utils.SpUtils;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /** J7 browsing the same-city anchors (home tab 1) and J8 saying hi to one of them. */
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +146,37 @@ public class SameCityFragmentTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_queryApp).getVisibility());
     }
 
+    @Test
+    public void anErrorPageForTheListLeavesItAsItWas() throws Exception {
+        SameCityFragment page = start("32005");
+        await(() -> page.adapter.getItemCount() == 8);
+        Request list = new Request.Builder().url("http://chat.example/chatserver//api/voice/anchor/list").build();
+        new AnchorListCallback(page, 2, false).onResponse(null, new Response.Builder().request(list).protocol(Protocol.HTTP_1_1)
+                .code(502).message("Bad Gateway").body(ResponseBody.create(MediaType.get("text/html"), "<html>502 Bad Gateway</html>")).build());
+        TestApp.idle();
+        assertEquals(8, page.adapter.getItemCount());
+    }
+
+    @Test
+    public void twoCallsTappedTogetherEachReachTheirOwnAnchor() throws InterruptedException {
+        SpUtils.putInt(app(), "vip", 1);
+        SpUtils.putInt(app(), "coin", 300);
+        SameCityFragment page = start("32006");
+        await(() -> page.adapter.getItemCount() == 8);
+        View first = row(page.mRv, 0).findViewById(R.id.ll_queryApp), second = row(page.mRv, 1).findViewById(R.id.ll_queryApp);
+        // the second tap before the first anchor's real-anchor lookup has answered
+        assertTrue(first.performClick() && second.performClick());
+        List<String> calls = new ArrayList<>();
+        await(() -> {
+            Intent call = shadowOf(home.get()).getNextStartedActivity();
+            if (call != null && call.getComponent().getClassName().equals(VoiceChatViewActivity.class.getName())) {
+                calls.add(call.getStringExtra("friendid") + call.getStringExtra("name"));
+            }
+            return calls.size() == 2;
+        });
+        assertEquals(new HashSet<>(Arrays.asList("2小鹿", "3柚子")), new HashSet<>(calls));
+    }
+
     // ---- J8 ----
 
     @Test
@@ -164,6 +203,19 @@ public class SameCityFragmentTest {
         assertEquals("你是本地人吗？", messageTabRecord(2).getContent());
         assertTrue(SpUtils.getBoolean(app(), "2你是本地人吗？auction", false));
         assertTrue(SpUtils.getBoolean(app(), "hi_2", false));
+    }
+
+    @Test
+    public void anAnchorMarkedLikedIsGreetedToo() throws InterruptedException {
+        SameCityFragment page = start("32013");
+        await(() -> page.adapter.getItemCount() == 8);
+        // as the app would keep an anchor the user liked
+        SpUtils.putBoolean(app(), "2liked", true);
+        page.random = always(true);
+        click(row(page.mRv, 0).findViewById(R.id.hi_container));
+        assertTrue(SpUtils.getBoolean(app(), "hi_2", false));
+        String greeting = messageTabRecord(2).getContent();
+        assertTrue(greeting, Arrays.asList(ChatTemplates.greetings).contains(greeting));
     }
 
     @Test
