@@ -142,6 +142,7 @@ public class NavMessageFragment extends Fragment {
         chatAdapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
+                final long recordId = visibleRecords.get(position).getMessageRecordId();
                 View contentView = getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_msg, null);
                 final DeleteConfirmDialog dialog = new DeleteConfirmDialog(getActivity(), contentView, R.style.DialogTheme);
                 dialog.setCanceledOnTouchOutside(true);
@@ -149,7 +150,14 @@ public class NavMessageFragment extends Fragment {
                 contentView.findViewById(R.id.ok).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteRecordAt(position, dialog);
+                        // the list may have been reloaded since the long press: delete the record pressed
+                        for (int i = 0; i < visibleRecords.size(); i++) {
+                            if (visibleRecords.get(i).getMessageRecordId() == recordId) {
+                                deleteRecordAt(i, dialog);
+                                return;
+                            }
+                        }
+                        dialog.dismiss();
                     }
                 });
 

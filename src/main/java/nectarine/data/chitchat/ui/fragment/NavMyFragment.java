@@ -211,7 +211,7 @@ public class NavMyFragment extends Fragment {
                                     SpUtils.putString(ChatApplication.getAppContext(), "photoUrl", userBean.getPhoto());
                                     if (userBean.getVip() > 0 && SpUtils.getString(ChatApplication.getAppContext(), "analog.phone", "off").equals("on")) {
                                         signIn.setVisibility(View.VISIBLE);
-                                        if (!homeInitialized) {
+                                        if (!homeInitialized && isAdded()) {
                                             ((HomeActivity) getActivity()).bindTimerService();
                                             ((HomeActivity) getActivity()).bindTimerTextService();
                                             homeInitialized = true;
@@ -287,7 +287,9 @@ public class NavMyFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        final QueryRedEntity queryRedEntity = JSON.parseObject(response.body().string(), QueryRedEntity.class);
+                        String res = response.body().string();
+                        if (!JsonUtils.isJson(res)) return;
+                        final QueryRedEntity queryRedEntity = JSON.parseObject(res, QueryRedEntity.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -314,7 +316,9 @@ public class NavMyFragment extends Fragment {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        final QueryRedEntity queryRedEntity = JSON.parseObject(response.body().string(), QueryRedEntity.class);
+                        String res = response.body().string();
+                        if (!JsonUtils.isJson(res)) return;
+                        final QueryRedEntity queryRedEntity = JSON.parseObject(res, QueryRedEntity.class);
                         handler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -74,11 +74,33 @@ public class NavMessageFragmentTest {
         row(list, 1).performLongClick();
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertFalse(texts(list).contains("柚子"));
+        deletedOnTheServer();
+    }
+
+    /** A new tab, as the server lists the chats: 晴天's is kept, 柚子's is gone. */
+    private static void deletedOnTheServer() throws InterruptedException {
         NavMessageFragment again = TestApp.host(NavMessageFragment.newInstance());
         await(() -> {
             again.loadRecords(false);
             return texts(again.getView()).contains("晴天") && !texts(again.getView()).contains("柚子");
         });
+    }
+
+    @Test
+    public void theDeleteConfirmedAfterAReloadDeletesTheChatPressed() throws InterruptedException {
+        String user = "30000303";
+        NavMessageFragment tab = talkedTo(user, () -> { });
+        RecyclerView list = tab.getView().findViewById(R.id.rv_msg);
+        row(list, 1).performLongClick();
+        assertTrue(texts(row(list, 1)).contains("柚子"));
+        // a new message to her comes while the dialog is open: the reloaded list puts her first
+        AppUtils.sendMessage(app(), "还在吗", "3", user, true);
+        await(() -> {
+            tab.loadRecords(false);
+            return texts(row(list, 0)).contains("柚子");
+        });
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        deletedOnTheServer();
     }
 
     @Test
