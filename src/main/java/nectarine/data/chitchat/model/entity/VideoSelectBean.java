@@ -1,9 +1,11 @@
 package nectarine.data.chitchat.model.entity;
 
+import java.io.Serializable;
+
 /**
  * One video of the video select list.
  */
-public class VideoSelectBean {
+public class VideoSelectBean implements Serializable {
     private long userid;
     private String videoUrl;
 

@@ -116,6 +116,7 @@ public class NavSelectChatFragment extends Fragment {
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (selectBeans != null && selectBeans.size() > 0) {
                             pageCount = selectBeans.size() / 3;
                             if (selectBeans.size() == 1)
@@ -199,6 +200,7 @@ public class NavSelectChatFragment extends Fragment {
                 hostActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) return;
                         if (selectBeans != null && selectBeans.size() > 0) {
                             pageCount = selectBeans.size() / 3;
                             if (selectBeans.size() == 1)

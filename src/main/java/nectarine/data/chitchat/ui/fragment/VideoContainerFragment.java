@@ -57,11 +57,15 @@ public class VideoContainerFragment extends Fragment {
 
     /**
      * Any of the three selections may be null. Its view then gets no video, and tapping its tile
-     * does nothing.
+     * does nothing. They are kept in the arguments too, for a fragment the system recreates.
      */
     public static VideoContainerFragment newInstance(VideoSelectBean video1Select, VideoSelectBean video2Select, VideoSelectBean video3Select){
         VideoContainerFragment fragment = new VideoContainerFragment();
-        fragment.setArguments(new Bundle());
+        Bundle args = new Bundle();
+        args.putSerializable("video1Select", video1Select);
+        args.putSerializable("video2Select", video2Select);
+        args.putSerializable("video3Select", video3Select);
+        fragment.setArguments(args);
         fragment.video1Select = video1Select;
         fragment.video2Select = video2Select;
         fragment.video3Select = video3Select;
@@ -217,7 +221,7 @@ public class VideoContainerFragment extends Fragment {
             default:
                 return;
         }
-        // The selections are not kept in the arguments, so they are null after recreation
+        // A tile with no selection (fewer than three videos) does nothing
         if (selected == null) {
             return;
         }
@@ -229,6 +233,9 @@ public class VideoContainerFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        video1Select = (VideoSelectBean) getArguments().getSerializable("video1Select");
+        video2Select = (VideoSelectBean) getArguments().getSerializable("video2Select");
+        video3Select = (VideoSelectBean) getArguments().getSerializable("video3Select");
     }
 
     @Override

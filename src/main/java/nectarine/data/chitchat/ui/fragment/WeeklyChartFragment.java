@@ -80,6 +80,8 @@ public class WeeklyChartFragment extends Fragment {
                     int code = resultJson.getInteger("code");
                     if(code == 0){
                         rankList = JSON.parseArray(resultJson.getString("data"),Rank.class);
+                        // a recreated view loads the list again: its rows replace the earlier ones
+                        rankBeans.clear();
                         // With fewer than 10 entries, no rows are added to rankBeans, but the
                         // adapter is still built with rankList.
                         if(rankList !=null && rankList.size()>=10){

@@ -66,6 +66,26 @@ public class NavSelectChatFragmentTest {
     }
 
     @Test
+    public void leftBeforeItsVideosComeThePickerCanBeOpenedAgain() throws Exception {
+        TestApp.signIn("20001702");
+        NavSelectChatFragment left = TestApp.host(NavSelectChatFragment.newInstance());
+        left.getActivity().getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        tiles(0);
+    }
+
+    @Test
+    public void aTileTheSystemRecreatesKeepsItsVideo() throws Exception {
+        VideoContainerFragment tiles = tiles(500);
+        // as the system recreates it: the empty constructor and the saved arguments
+        VideoContainerFragment recreated = new VideoContainerFragment();
+        recreated.setArguments(tiles.getArguments());
+        TestApp.host(recreated);
+        ChatConfig.girlList.removeIf(girl -> girl.getUserid() >= 1000000);
+        tap(recreated, R.id.fl_video_1, 500);
+        assertEquals("当前用户已离线，请稍后再拨", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void belowFiveHundredCoinsATileAsksForATopUp() throws Exception {
         VideoContainerFragment tiles = tiles(0);
         tap(tiles, R.id.fl_video_1, 499);

@@ -49,4 +49,18 @@ public class WeeklyChartFragmentTest {
         click(header.findViewById(R.id.back));
         assertTrue(chart.getActivity().isFinishing());
     }
+
+    @Test
+    public void aRecreatedViewShowsEachEntryOnce() throws Exception {
+        WeeklyChartFragment chart = TestApp.host(new WeeklyChartFragment());
+        RecyclerView first = chart.getView().findViewById(R.id.recycler_view);
+        TestApp.await(() -> first.getAdapter() != null);
+        int rows = first.getAdapter().getItemCount();
+        // detached and attached again, as on the back stack: a new view
+        chart.getActivity().getSupportFragmentManager().beginTransaction().detach(chart).commitNow();
+        chart.getActivity().getSupportFragmentManager().beginTransaction().attach(chart).commitNow();
+        RecyclerView again = chart.getView().findViewById(R.id.recycler_view);
+        TestApp.await(() -> again.getAdapter() != null);
+        assertEquals(rows, again.getAdapter().getItemCount());
+    }
 }
