@@ -210,7 +210,7 @@ public class SameCityFragment extends Fragment implements e_2 {
 
 
     private void initView() {
-        chatSocket = WebSocketHandler.getInstance("ws://chat.example/chatserver/robot/chat/"
+        chatSocket = WebSocketHandler.getInstance("wss://chat.example/chatserver/robot/chat/"
                 + AppUtils.getUserId(ChatApplication.getInstance()));
         boolean showRead = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "").equals("off");
         String firstList = SpUtils.getString(getContext(),"firstList","");
