@@ -1,7 +1,7 @@
 /*
  * Stand-in for LabelsView (com.donkingliang.labels): lays the labels from its provider out in
  * rows that wrap, and lets the user select them by tapping as the select type and the max/min
- * limits allow (max 0 = no limit). a() is clearAllSelect, under the short name the callers use.
+ * limits allow (max 0 = no limit); clearAllSelect() unselects them all.
  * Takes no custom XML attributes.
  */
 package com.donkingliang.labels;
@@ -39,7 +39,7 @@ public class LabelsView extends ViewGroup {
 
     public void setSelectType(SelectType selectType) {
         this.selectType = selectType;
-        a();
+        clearAllSelect();
     }
 
     public void setMaxSelect(int maxSelect) {
@@ -50,7 +50,7 @@ public class LabelsView extends ViewGroup {
         this.minSelect = minSelect;
     }
 
-    public void a() {
+    public void clearAllSelect() {
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).setSelected(false);
         }

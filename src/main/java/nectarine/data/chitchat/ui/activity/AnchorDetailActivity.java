@@ -1184,7 +1184,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         labelsView.setSelectType(LabelsView.SelectType.MULTI);
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
-        labelsView.a();
+        labelsView.clearAllSelect();
 
         String[] topic = this.anchor.getLabelTopic().split(",");
         ArrayList<LabelBean> topicList = new ArrayList<>();
@@ -1202,7 +1202,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         goodAtLabelsView.setSelectType(LabelsView.SelectType.MULTI);
         goodAtLabelsView.setMaxSelect(0);
         goodAtLabelsView.setMinSelect(0);
-        goodAtLabelsView.a();
+        goodAtLabelsView.clearAllSelect();
 
 
         String[] state = this.anchor.getState().split(",");
@@ -1221,7 +1221,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         stateLabelsView.setSelectType(LabelsView.SelectType.MULTI);
         stateLabelsView.setMaxSelect(0);
         stateLabelsView.setMinSelect(0);
-        stateLabelsView.a();
+        stateLabelsView.clearAllSelect();
 
         List<Video> videoUrls = anchor.getVideoUrls();
         if (videoUrls != null && videoUrls.size() > 0) {

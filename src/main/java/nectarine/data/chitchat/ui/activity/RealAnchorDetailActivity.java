@@ -544,7 +544,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         labelsView.setSelectType(LabelsView.SelectType.MULTI);
         labelsView.setMaxSelect(0);
         labelsView.setMinSelect(0);
-        labelsView.a();
+        labelsView.clearAllSelect();
 
         // 擅长话题
         String labelTopic = anchor.getLabelTopic();
@@ -567,7 +567,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
             goodAtLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             goodAtLabelsView.setMaxSelect(0);
             goodAtLabelsView.setMinSelect(0);
-            goodAtLabelsView.a();
+            goodAtLabelsView.clearAllSelect();
         }
 
         // 状态
@@ -591,7 +591,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
             stateLabelsView.setSelectType(LabelsView.SelectType.MULTI);
             stateLabelsView.setMaxSelect(0);
             stateLabelsView.setMinSelect(0);
-            stateLabelsView.a();
+            stateLabelsView.clearAllSelect();
         }
 
         // 视频
