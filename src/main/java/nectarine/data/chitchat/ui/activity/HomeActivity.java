@@ -26,6 +26,7 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ProgressBar;
@@ -241,13 +242,13 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         lotList = new ArrayList<>();
         lotDialog = new Dialog(HomeActivity.this,R.style.DialogTheme);
         View layout = LayoutInflater.from(HomeActivity.this).inflate(R.layout.home_diaolog,null);
-        layout.setMinimumHeight(-2);
-        layout.setMinimumWidth(-2);
+        layout.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        layout.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         lotAdapter = new DialogLotAdapter(lotList);
-        lotRecycler = (RecyclerView) layout.findViewById(R.id.dialog_rv);
-        accostButton = (Button) layout.findViewById(R.id.dialog_accost);
+        lotRecycler = layout.findViewById(R.id.dialog_rv);
+        accostButton = layout.findViewById(R.id.dialog_accost);
 
-        noLotCheckBox = (CheckBox) layout.findViewById(R.id.no_lot_bx);
+        noLotCheckBox = layout.findViewById(R.id.no_lot_bx);
         //将布局设置给Dialog
         lotDialog.setContentView(layout);
         lotRecycler.setAdapter(lotAdapter);
@@ -551,7 +552,6 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 intent.putExtra("isFromServer", (lastMessage.getContent() != null && lastMessage.getContent().length() != 0 &&lastMessage.getContent().equals("")));
                                 ChatConfig.pendingTitle = lastMessage.getSenderid();
                                 startActivity(intent);
-                                KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                             }
                         }
                     }
@@ -586,7 +586,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             }
         }
         if (!TextUtils.isEmpty(ChatTemplates.pickGreeting())){
-            String address = AppUtils.getUserId(HomeActivity.this);
+            String userId = AppUtils.getUserId(HomeActivity.this);
             for (int i = 0; i < lotgirls.size(); i++) {
                 SpUtils.putBoolean(ChatApplication.getInstance(), "hi_" + lotgirls.get(i).getUserid(), true);
                 int read = random.nextInt(95) + 5;
@@ -613,7 +613,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         pickquest = quest1;
                     }
                     SpUtils.putBoolean(ChatApplication.getInstance(), lotgirls.get(i).getUserid() + question + "auction", true);
-                    AppUtils.sendMessage(HomeActivity.this, question, lotgirls.get(i).getUserid() + "", address, true);
+                    AppUtils.sendMessage(HomeActivity.this, question, lotgirls.get(i).getUserid() + "", userId, true);
                     if (d2 < 30) {
                         robotClient.sendChoose(lotgirls.get(i).getUserid() + "", pickquest, read);
                     }
@@ -627,7 +627,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     } else {
                         choiceTable = new int[]{0, 0, 0, 0, 0, 0, 2, 2};
                     }
-                    AppUtils.sendMessage(HomeActivity.this, text, lotgirls.get(i).getUserid() + "", address, true);
+                    AppUtils.sendMessage(HomeActivity.this, text, lotgirls.get(i).getUserid() + "", userId, true);
                     int msgIdx = random.nextInt(choiceTable.length);
                     int msgType = choiceTable[msgIdx];
                     if (lotgirls.get(i).getUserid() < 1000000) {
@@ -993,7 +993,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         String result = response.body().string();
                         if (result != null) {
                             if (result.length() > 0 && JsonUtils.isSuccess(result)) {
-                                int vipLevel = ChatApplication.getInstance().getActivityCount();
+                                int activityCount = ChatApplication.getInstance().getActivityCount();
                                 JSONObject resJson = JSON.parseObject(result);
                                 if (resJson.getString("data") != null) {
                                     final GirlBean girlBean = JSON.parseObject(resJson.getString("data"), GirlBean.class);
@@ -1014,10 +1014,10 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                             ChatConfig.pendingTitle = girlBean.getUserid() + "";
                                             startActivity(intent);
                                             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-                                            boolean flag = keyguardManager.inKeyguardRestrictedInputMode();
+                                            boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();
                                             PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                                             boolean isScreenOn = pm.isScreenOn();
-                                            if (!isScreenOn || isScreenOn && flag || vipLevel == 0) {
+                                            if (!isScreenOn || isScreenOn && isLocked || activityCount == 0) {
                                                 pm.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, TAG).acquire(5000L);
                                                 new Thread(new Runnable() {
                                                     @Override
@@ -1279,7 +1279,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         BottomNavigationMenuView bottomNavMenuView = (BottomNavigationMenuView) bottomNavigation.getChildAt(0);
         BottomNavigationItemView itemView = (BottomNavigationItemView) bottomNavMenuView.getChildAt(badgeIndex);
         badgeView = LayoutInflater.from(HomeActivity.this).inflate(R.layout.menu_badge, bottomNavMenuView, false);
-        badgeCountView = (TextView) badgeView.findViewById(R.id.tv_msg_count);
+        badgeCountView = badgeView.findViewById(R.id.tv_msg_count);
         itemView.addView(badgeView);
         badgeView.setVisibility(View.INVISIBLE);
         updateMessageTabTitle();
