@@ -728,10 +728,10 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         call.enqueue(new AnchorIdCallback(this, editText));
     }
 
-    private void pushMessage(final String userId, EventBean bean) {
+    private void pushMessage(final String anchorId, EventBean bean) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
-        builder.add("anchorId", userId);
+        builder.add("anchorId", anchorId);
         builder.add("senderName", bean.getSenderName());
         builder.add("senderid", bean.getSenderid());
         builder.add("senderPhoto", bean.getSenderPhoto());
@@ -899,10 +899,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         if (v != null && v instanceof EditText) {
             int[] loc = new int[]{0, 0};
             v.getLocationInWindow(loc);
-            int x = loc[0];
             int y = loc[1];
-            int h = v.getHeight();
-            int w = v.getWidth();
             if (event.getY() < y) {
                 return true;
             }
@@ -1306,11 +1303,11 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     RealAnchorIdEntity.DataBean realAnchor = new RealAnchorIdEntity.DataBean();
 
-    private RealAnchorIdEntity.DataBean fetchRealAnchor(String userId) {
+    private RealAnchorIdEntity.DataBean fetchRealAnchor(String virtualAnchorId) {
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("userid", this.userId);
-        builder.add("virtualAnchorid", userId);
+        builder.add("virtualAnchorid", virtualAnchorId);
 
         final FormBody body = builder.build();
         Request request = new Request.Builder().url("http://chat.example/chatserver//api/voice/real/anchor").post(body).build();
@@ -1536,11 +1533,11 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     }
 
     @Override
-    public void showSelectorPager(String url, int method, int resolution1, int srcX, int srcY, int p, boolean isChatView) {
+    public void showSelectorPager(String url, int thumbWidth, int thumbHeight, int srcX, int srcY, int startPosition, boolean isChatView) {
         viewPager.setVisibility(View.VISIBLE);
-        ImagePreviewAdapter imagePreviewAdapter = new ImagePreviewAdapter(this, new String[]{url}, method, resolution1, srcX, srcY, p, isChatView, viewPager);
+        ImagePreviewAdapter imagePreviewAdapter = new ImagePreviewAdapter(this, new String[]{url}, thumbWidth, thumbHeight, srcX, srcY, startPosition, isChatView, viewPager);
         viewPager.setAdapter(imagePreviewAdapter);
-        viewPager.setCurrentItem(p);
+        viewPager.setCurrentItem(startPosition);
         viewPager.setOffscreenPageLimit(0);
     }
 
