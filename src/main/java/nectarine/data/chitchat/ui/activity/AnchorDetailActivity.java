@@ -91,7 +91,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     private static final String TAG = AnchorDetailActivity.class.getSimpleName();
 
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
 
     @BindView(R.id.content)
     TextView dynamicContent;
@@ -401,8 +401,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 break;
             //hi
             case R.id.hiFl:
-                String onLineState = SpUtils.getString(ChatApplication.getContext(), "onLineState" + userId, "");
-
                 boolean result = SpUtils.getBoolean(getApplicationContext(), userId + "liked", false);
                 boolean isHi = SpUtils.getBoolean(getApplicationContext(), "hi_" + userId, false);
                 if (result) {
@@ -427,10 +425,9 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     boolean isPushed = PushAnchorFilter.isLastPushed(userId);
 
                     int chance = random.nextInt(100);
-                    int i1;
-                    i1 = random.nextInt(95) + 5;
-                    SpUtils.putInt(ChatApplication.getContext(), userId + "newShowRead", i1);
-                    int cardTime = i1 + 8;
+                    int showRead = random.nextInt(95) + 5;
+                    SpUtils.putInt(ChatApplication.getContext(), userId + "newShowRead", showRead);
+                    int cardTime = showRead + 8;
                     cardTime = cardTime + random.nextInt(7);
 
 
@@ -480,8 +477,8 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     AppUtils.sendRobotMessage(ChatApplication.getContext(), firstContent, userId + "", AppUtils.getUserKey(AnchorDetailActivity.this), true);
 
 
-                    int getItem = random.nextInt(10);
-                    int value = replyValues[getItem];
+                    int pick = random.nextInt(10);
+                    int value = replyValues[pick];
                     Log.d(TAG, "reply value : " + value);
                     if (value == 0) {
                         robotChat.sendHiSimple(String.valueOf(userId), firstContent, cardTime);
@@ -725,7 +722,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 hiFl.setVisibility(View.GONE);
                 voiceFl.setVisibility(View.VISIBLE);
 
-                int ii = new Random().nextInt(100);
                 text_chat.setVisibility(View.VISIBLE);
                 tvText.setVisibility(View.GONE);
 
@@ -996,7 +992,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 view.findViewById(R.id.menu_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int girlState = anchor.getChat();
                         SpUtils.putBoolean(AnchorDetailActivity.this, "block_" + anchor.getUserid(), true);
                         Intent intent = new Intent(AnchorDetailActivity.this, HomeActivity.class);
                         startActivity(intent);
@@ -1028,7 +1023,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     }
                 });
         String str = SpUtils.getString(AnchorDetailActivity.this, "UserInfo_" + anchor.getUserid(), "");
-        String string2 = SpUtils.getString(AnchorDetailActivity.this, "content_" + anchor.getUserid(), "");
+        String dateContent = SpUtils.getString(AnchorDetailActivity.this, "content_" + anchor.getUserid(), "");
         if (!TextUtils.isEmpty(str)) {
             UserInfoEntity entity = JSON.parseObject(str, UserInfoEntity.class);
             tvGrilWeight.setText(entity.getWeight() + "");
@@ -1057,7 +1052,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         height.setText(anchor.getHeight() + "");
         tvGrilHeight.setText(anchor.getHeight() + "");
 
-        if (TextUtils.isEmpty(string2)) {
+        if (TextUtils.isEmpty(dateContent)) {
             tvNoMarry.setVisibility(View.VISIBLE);
             ivChatRight.setVisibility(View.GONE);
         } else {
@@ -1292,7 +1287,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             @Override
             public void onClick(View v) {
                 int[] thumbLocation = new int[2];
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Rect frame = new Rect();
                     AnchorDetailActivity.this.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
                     int statusBarHeight = frame.top;
@@ -1305,11 +1300,11 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 v.invalidate();
                 int width = v.getWidth();
                 int height = v.getHeight();
-                ViewPager.setVisibility(View.VISIBLE);
-                ImagePreviewAdapter mAdapter = new ImagePreviewAdapter(AnchorDetailActivity.this, photoUrls.toArray(new String[photoUrls.size()]), width, height, thumbLocation[0], thumbLocation[1], j, true, ViewPager);
-                ViewPager.setAdapter(mAdapter);
-                ViewPager.setCurrentItem(j);
-                ViewPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
+                viewPager.setVisibility(View.VISIBLE);
+                ImagePreviewAdapter mAdapter = new ImagePreviewAdapter(AnchorDetailActivity.this, photoUrls.toArray(new String[photoUrls.size()]), width, height, thumbLocation[0], thumbLocation[1], j, true, viewPager);
+                viewPager.setAdapter(mAdapter);
+                viewPager.setCurrentItem(j);
+                viewPager.setOffscreenPageLimit(photoUrls.toArray(new String[photoUrls.size()]).length);
             }
         });
     }
@@ -1323,7 +1318,6 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         chatDataDetail = intent.getStringExtra("chatDataDetail");
         chatDataAddress = intent.getStringExtra("chatDataAddress");
         anchorType = intent.getStringExtra("anchorType");
-        String distance = intent.getStringExtra("distance");
         cityCode = intent.getIntExtra("city", 0);
         chatState = intent.getIntExtra("chat", 0);
         chatData = (ChatPeopleEntity) intent.getSerializableExtra("chatData");
@@ -1365,13 +1359,13 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         List<ChatPlaceListEntity> res = JSON.parseArray(data, ChatPlaceListEntity.class);
                         wantPlaces.addAll(res);
                         if (anchor != null) {
-                            String string1 = SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), "");
-                            int i1 = random.nextInt(wantPlaces.size());
-                            if (TextUtils.isEmpty(string1)) {
-                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), wantPlaces.get(i1).getPhoto());
-                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantString" + anchor.getUserid(), wantPlaces.get(i1).getItemName());
-                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantSerialName" + anchor.getUserid(), wantPlaces.get(i1).getSerialName());
-                                anchor.setWantPhoto(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), wantPlaces.get(i1).getPhoto()));
+                            String savedWantPhoto = SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), "");
+                            int placeIndex = random.nextInt(wantPlaces.size());
+                            if (TextUtils.isEmpty(savedWantPhoto)) {
+                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), wantPlaces.get(placeIndex).getPhoto());
+                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantString" + anchor.getUserid(), wantPlaces.get(placeIndex).getItemName());
+                                SpUtils.putString(AnchorDetailActivity.this, "anchorWrapper_wantSerialName" + anchor.getUserid(), wantPlaces.get(placeIndex).getSerialName());
+                                anchor.setWantPhoto(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantPhoto" + anchor.getUserid(), wantPlaces.get(placeIndex).getPhoto()));
                                 anchor.setSerialName(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantSerialName" + anchor.getUserid(), ""));
 
                                 anchor.setWantString(SpUtils.getString(AnchorDetailActivity.this, "anchorWrapper_wantString" + anchor.getUserid(), ""));
@@ -1389,7 +1383,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                     bindWantPlace();
                                 }
                             });
-                            SpUtils.putString(ChatApplication.getContext(), "AnchorWant" + anchor.getUserid(), JSON.toJSONString(wantPlaces.get(i1)));
+                            SpUtils.putString(ChatApplication.getContext(), "AnchorWant" + anchor.getUserid(), JSON.toJSONString(wantPlaces.get(placeIndex)));
 
                         }
                     }
@@ -1525,14 +1519,14 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     }
 
 
-    private Handler handler2=new Handler(){
+    private Handler questionHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             List<QuestionEntity> list = JSON.parseArray(SpUtils.getString(ChatApplication.getContext(), "QUESTION", ""), QuestionEntity.class);
             String care = "";
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getUserid() == Integer.valueOf(msg.what).intValue()) {
+                if (list.get(i).getUserid() == msg.what) {
                     care = list.get(i).getContent();
                     list.remove(i);
                     break;

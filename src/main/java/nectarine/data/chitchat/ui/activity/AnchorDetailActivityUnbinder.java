@@ -55,7 +55,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
     this.target = target;
 
     View view;
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
     view = finder.findRequiredView(source, R.id.content, "field 'dynamicContent' and method 'onClick'");
     target.dynamicContent = finder.castView(view, R.id.content, "field 'dynamicContent'", TextView.class);
     contentView = view;
@@ -255,7 +255,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target.ViewPager = null;
+    target.viewPager = null;
     target.dynamicContent = null;
     target.dynamicPhoto = null;
     target.flDynamic = null;
