@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RealAnchorDetailActivity extends AppCompatActivity implements AnchorAdapter.Marker {
 
     @BindView(R.id.vp)
-    ViewPager ViewPager;
+    ViewPager viewPager;
     @BindView(R.id.btn_vip_after_chat_t)
     TextView tvVipater;
     @BindView(R.id.btn_vip_after_chat_v)
@@ -206,15 +206,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                 v.invalidate();
                 int width = v.getWidth();
                 int height = v.getHeight();
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 // 重新setAdapter(adapter指用于预览的适配器)
                 ImagePreviewAdapter adapter = new ImagePreviewAdapter(RealAnchorDetailActivity.this,
                         urlList.toArray(new String[urlList.size()]), width, height, location[0], location[1],
-                        position, true,ViewPager);
-                ViewPager.setAdapter(adapter);
+                        position, true,viewPager);
+                viewPager.setAdapter(adapter);
                 // 设置选中页
-                ViewPager.setCurrentItem(position);
-                ViewPager.setOffscreenPageLimit(urlList.toArray(new String[urlList.size()]).length);
+                viewPager.setCurrentItem(position);
+                viewPager.setOffscreenPageLimit(urlList.toArray(new String[urlList.size()]).length);
             }
         });
     }
@@ -240,9 +240,9 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
 
     private void showTipDialog(String content) {
 
-        Dialog loginDialog = new TipDialog2(this, content);
-        loginDialog.setCancelable(true);
-        loginDialog.show();
+        Dialog dialog = new TipDialog2(this, content);
+        dialog.setCancelable(true);
+        dialog.show();
 
     }
 
@@ -288,7 +288,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
 
                     JSONObject object = JSON.parseObject(responseBody);
                     int code = object.getInteger("code");
-                    final String rstState = object.getString("rtmState");
+                    final String rtmState = object.getString("rtmState");
                     final String onlineState = object.getString("onlineState");
 
                     if (code == 0) {
@@ -298,15 +298,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
 
                                 if (onlineState != null && (onlineState.equals("") || onlineState.equals(""))) {
 
-                                    if (rstState != null && rstState.equals("")) {
+                                    if (rtmState != null && rtmState.equals("")) {
                                         EventBus.getDefault().post(bean);
                                     } else {
                                         pushChatMessage("" + userid, bean);
                                     }
 
-                                    String userId = (String) SpUtils.get(getApplicationContext(), "userid", "");
-                                    String userName = (String) SpUtils.get(getApplicationContext(), "userName", "");
-                                    String photoUrl = (String) SpUtils.get(getApplicationContext(), "photoUrl", "");
+                                    String userId = SpUtils.get(getApplicationContext(), "userid", "");
+                                    String userName = SpUtils.get(getApplicationContext(), "userName", "");
+                                    String photoUrl = SpUtils.get(getApplicationContext(), "photoUrl", "");
 
                                     Intent intent;
 
@@ -369,7 +369,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     }
 
     private void loadAnchorDetail() {
-        final String userId = (String) SpUtils.get(getApplicationContext(), "userid", "");
+        final String userId = SpUtils.get(getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("anchorid", anchorId);
@@ -485,7 +485,6 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
 
         llName.setVisibility(View.VISIBLE);
 
-        String ucode = SpUtils.get(ChatApplication.getAppContext(), "appointment.show", "");
         menuPopup = new PopupWindow(this);
         initMenu();
 
@@ -525,17 +524,17 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         final long anchorUserId = anchor.getUserid();
 
         // 自我评价
-        List<LabelBean> tvList = new ArrayList<>();
+        List<LabelBean> selfEvalList = new ArrayList<>();
         final String labelSelfEvaluation = anchor.getLabelSelfEvaluation();
         if (labelSelfEvaluation != null && labelSelfEvaluation.length() > 0) {
             String[] labels = labelSelfEvaluation.split(",");
             for (int i = 0; i < labels.length; i++) {
                 if (!TextUtils.isEmpty(labels[i])) {
-                    tvList.add(new LabelBean(labels[i], i));
+                    selfEvalList.add(new LabelBean(labels[i], i));
                 }
             }
         }
-        labelsView.setLabels(tvList, new LabelsView.LabelTextProvider<LabelBean>() {
+        labelsView.setLabels(selfEvalList, new LabelsView.LabelTextProvider<LabelBean>() {
             @Override
             public CharSequence getLabelText(TextView textView, int position, LabelBean label) {
                 return label.getName();
@@ -550,15 +549,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         String labelTopic = anchor.getLabelTopic();
         if(labelTopic != null) {
             String[] labels = labelTopic.split(",");
-            ArrayList<LabelBean> tvList0 = new ArrayList<>();
+            ArrayList<LabelBean> topicList = new ArrayList<>();
             if (labels != null && labels.length > 0) {
                 for (int i = 0; i < labels.length; i++) {
                     if (!TextUtils.isEmpty(labels[i])) {
-                        tvList0.add(new LabelBean(labels[i], i));
+                        topicList.add(new LabelBean(labels[i], i));
                     }
                 }
             }
-            goodAtLabelsView.setLabels(tvList0, new LabelsView.LabelTextProvider<LabelBean>() {
+            goodAtLabelsView.setLabels(topicList, new LabelsView.LabelTextProvider<LabelBean>() {
                 @Override
                 public CharSequence getLabelText(TextView textView, int position, LabelBean label) {
                     return label.getName();
@@ -574,15 +573,15 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         String stateLabel = anchor.getState();
         if(stateLabel != null) {
             String[] labels = stateLabel.split(",");
-            ArrayList<LabelBean> tvList1 = new ArrayList<>();
+            ArrayList<LabelBean> stateList = new ArrayList<>();
             if (labels != null && labels.length > 0) {
                 for (int i = 0; i < labels.length; i++) {
                     if (!TextUtils.isEmpty(labels[i])) {
-                        tvList1.add(new LabelBean(labels[i], i));
+                        stateList.add(new LabelBean(labels[i], i));
                     }
                 }
             }
-            stateLabelsView.setLabels(tvList1, new LabelsView.LabelTextProvider<LabelBean>() {
+            stateLabelsView.setLabels(stateList, new LabelsView.LabelTextProvider<LabelBean>() {
                 @Override
                 public CharSequence getLabelText(TextView textView, int position, LabelBean label) {
                     return label.getName();
@@ -600,8 +599,8 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
         if (videoUrls != null && videoUrls.size() > 0) {
             for(int i = 0;i<videoUrls.size();i++) {
                 View video = LayoutInflater.from(this).inflate(R.layout.item_video_cover, null);
-                ImageView photo = (ImageView) video.findViewById(R.id.photo);
-                ImageView play = (ImageView) video.findViewById(R.id.play);
+                ImageView photo = video.findViewById(R.id.photo);
+                ImageView play = video.findViewById(R.id.play);
                 final String videoUrl = videoUrls.get(i).getVideoUrl();
                 photoViews.add(photo);
 
@@ -647,7 +646,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                             .preload();
                 }
                 View album = LayoutInflater.from(this).inflate(R.layout.item_detail_album, null);
-                ImageView photo = (ImageView) album.findViewById(R.id.photo);
+                ImageView photo = album.findViewById(R.id.photo);
                 showPhotoPreview(photo,photoUrls,i);
                 ImageLoader.load(ChatApplication.getAppContext(), photoUrl, photo);
                 scrollContainer.addView(album);
@@ -681,7 +680,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
 
         showDistance = getIntent().getBooleanExtra("showDistance", true);
 
-        String strShow = (String) SpUtils.get(this, anchorId + "user_distance_show", "");
+        String strShow = SpUtils.get(this, anchorId + "user_distance_show", "");
         String[] split = strShow.split(",");
 
         if (showDistance && split.length > 1 && split[0].equals("")) {

@@ -31,7 +31,7 @@ public class RealAnchorDetailActivityUnbinder<T extends RealAnchorDetailActivity
     this.target = target;
 
     View view;
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
     view = finder.findRequiredView(source, R.id.btn_vip_after_chat_t, "field 'tvVipater' and method 'onClick'");
     target.tvVipater = finder.castView(view, R.id.btn_vip_after_chat_t, "field 'tvVipater'", TextView.class);
     btnVipAfterChatTView = view;
@@ -102,7 +102,7 @@ public class RealAnchorDetailActivityUnbinder<T extends RealAnchorDetailActivity
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target.ViewPager = null;
+    target.viewPager = null;
     target.tvVipater = null;
     target.chatVipater = null;
     target.age = null;
