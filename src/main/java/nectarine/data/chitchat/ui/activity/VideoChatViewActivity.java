@@ -660,10 +660,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 minutes = new DecimalFormat("00").format((systemClock % 3600) / 60);
                 seconds = new DecimalFormat("00").format(systemClock % 60);
 
-                String getStringTime = new String(hours + ":" + minutes + ":" + seconds);
+                String timeText = hours + ":" + minutes + ":" + seconds;
 
                 Message message = new Message();
-                message.obj = getStringTime;
+                message.obj = timeText;
                 timeHandler.sendMessage(message);
             }
             //delay：第一次执行任务延迟的时间  period：执行每个任务的间隔时间
@@ -911,8 +911,8 @@ public class VideoChatViewActivity extends AppCompatActivity {
             }
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
-                public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                    if (0 == i1) {
+                public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                    if (0 == status) {
                         soundPool.play(soundId, 1, 1, 1, -1, 1);
                     }
                 }
@@ -921,11 +921,10 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         Log.d(TAG, "channel name is : " + channelName);
 
-        localContainer = (FrameLayout) findViewById(R.id.local_video_view_container);
+        localContainer = findViewById(R.id.local_video_view_container);
         remoteContainer = findViewById(R.id.remote_video_view_container);
 
-        muteBtn = (ImageView) findViewById(R.id.btn_mute);
-        ImageView switchCameraBtn = (ImageView) findViewById(R.id.btn_switch_camera);
+        muteBtn = findViewById(R.id.btn_mute);
 
         Glide.with(this).load(peerPhoto).dontAnimate().error(R.drawable.img_060)
                 .bitmapTransform(new BlurTransformation(this, 14, 4))

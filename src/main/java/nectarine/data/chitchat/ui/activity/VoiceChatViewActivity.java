@@ -210,8 +210,8 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         }
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
-                if (0 == i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                if (0 == status) {
                     soundPool.play(soundId, 1, 1, 1, -1, 1);
                 }
             }
