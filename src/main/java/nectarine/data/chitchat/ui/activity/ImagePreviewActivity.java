@@ -36,7 +36,7 @@ import nectarine.data.chitchat.utils.SpUtils;
 public class ImagePreviewActivity extends AppCompatActivity {
 
     @BindView(R.id.viewpage)
-    ImageView viewPager;
+    ImageView imageView;
 
     @BindView(R.id.tvPersonalHome)
     TextView tvPersonalHome;
@@ -72,7 +72,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
             userId = intent.getLongExtra("userid", 0);
         }
         Glide.with(this)
-                .load(imageUrls).asBitmap().into(viewPager);
+                .load(imageUrls).asBitmap().into(imageView);
         chatClient = WebSocketHandler.getInstance("wss://chitchat.example/chatserver/robot/chat/" + AppUtils.getToken(ChatApplication.getContext()));
         if (vipLevel > 0) {
             tvHiTip.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
     }
 
     public void bindClickListeners() {
-        viewPager.setOnClickListener(new View.OnClickListener() {
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -116,17 +116,17 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     if (TextUtils.isEmpty(greeting))
                         return;
                     boolean serverReply = PushAnchorFilter.isLastPushed(String.valueOf(userId));
-                    int type = random.nextInt(100);
+                    int chance = random.nextInt(100);
                     int showRead = random.nextInt(95) + 5;
                     SpUtils.put(ChatApplication.getContext(), userId + "newShowRead", showRead);
                     int read = 8 + showRead + random.nextInt(7);
                     // 约30%概率发送预设问题
-                    if (type <= 30) {
-                        int type1 = random.nextInt(100);
-                        int type2 = random.nextInt(100);
-                        int type3 = random.nextInt(100);
+                    if (chance <= 30) {
+                        int questionPick = random.nextInt(100);
+                        int replyPick = random.nextInt(100);
+                        int answerChance = random.nextInt(100);
                         String chatQuest, reply1, reply2;
-                        if (type1 < 50) {
+                        if (questionPick < 50) {
                             chatQuest = SpUtils.getString(ChatApplication.getContext(),"care_quest1", "你是本地人吗？");
                             reply1 = SpUtils.getString(ChatApplication.getContext(),"care_quest1_quest1", "是的");
                             reply2 = SpUtils.getString(ChatApplication.getContext(),"care_quest1_quest2", "不是");
@@ -137,7 +137,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         }
                         String reply;
                         // 被选到的概率50%
-                        if (type2 < 50) {
+                        if (replyPick < 50) {
                             reply = reply1;
                         } else {
                             reply = reply2;
@@ -146,7 +146,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                         AppUtils.sendMessage(ImagePreviewActivity.this, chatQuest, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
                         if (serverReply) {
                             // 30%概率回答
-                            if (type3 < 30)
+                            if (answerChance < 30)
                                 chatClient.sendChoose(String.valueOf(userId), reply, read);
                         } else {
                             tvText.setText(R.string.sayHi);
@@ -168,8 +168,8 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             }
                         }
                         AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
-                        int type4 = random.nextInt(10);
-                        int pickFlag = pickTable[type4];
+                        int pickIndex = random.nextInt(10);
+                        int pickFlag = pickTable[pickIndex];
                         if (pickFlag == 0) {
                             chatClient.sendHiSimple(String.valueOf(userId), greeting, read);
                         } else if (pickFlag == 1) {
@@ -215,7 +215,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                 String chaterWord = "";
                 int chaterCount;
                 for ( chaterCount = 0; chaterCount < questionEntities.size(); chaterCount++) {
-                    if (questionEntities.get(chaterCount).getUserid() == Integer.valueOf(msg.what)) {
+                    if (questionEntities.get(chaterCount).getUserid() == msg.what) {
                         chaterWord = questionEntities.get(chaterCount).getContent();
                         questionEntities.remove(chaterCount);
                         break;

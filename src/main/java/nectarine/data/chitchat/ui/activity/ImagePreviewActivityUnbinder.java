@@ -15,7 +15,7 @@ public class ImagePreviewActivityUnbinder<T extends ImagePreviewActivity> implem
   public ImagePreviewActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.viewPager = finder.findRequiredViewAsType(source, R.id.viewpage, "field 'viewPager'", ImageView.class);
+    target.imageView = finder.findRequiredViewAsType(source, R.id.viewpage, "field 'imageView'", ImageView.class);
     target.tvPersonalHome = finder.findRequiredViewAsType(source, R.id.tvPersonalHome, "field 'tvPersonalHome'", TextView.class);
     target.tvHiTip = finder.findRequiredViewAsType(source, R.id.tvHiTip, "field 'tvHiTip'", RelativeLayout.class);
     target.ivTip = finder.findRequiredViewAsType(source, R.id.ivTip, "field 'ivTip'", ImageView.class);
@@ -26,7 +26,7 @@ public class ImagePreviewActivityUnbinder<T extends ImagePreviewActivity> implem
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    target.viewPager = null;
+    target.imageView = null;
     target.tvPersonalHome = null;
     target.tvHiTip = null;
     target.ivTip = null;
