@@ -27,8 +27,7 @@ class MsgFetchCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        String result = null;
-        result = response.body().string();
+        String result = response.body().string();
         if (result != null && result.length() > 0 && JsonUtils.isJson(result)) {
             KefuMsg msg = com.alibaba.fastjson.JSON.parseObject(result, KefuMsg.class);
             activity.runOnUiThread(new ApplyMsgRunnable(this, msg));
