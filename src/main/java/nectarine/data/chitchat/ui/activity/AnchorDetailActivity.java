@@ -401,9 +401,9 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                 break;
             //hi
             case R.id.hiFl:
-                boolean result = SpUtils.getBoolean(getApplicationContext(), userId + "liked", false);
+                boolean isLiked = SpUtils.getBoolean(getApplicationContext(), userId + "liked", false);
                 boolean isHi = SpUtils.getBoolean(getApplicationContext(), "hi_" + userId, false);
-                if (result) {
+                if (isLiked) {
                     replyValues = new int[]{0, 0, 0, 0, 0, 0, 2, 2, 0, 0};
 
                 }
@@ -432,24 +432,24 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
 
 
                     if (chance <= 30) {
-                        int nextCard = random.nextInt(100);
-                        int ans = random.nextInt(100);
-                        int num = random.nextInt(100);
+                        int questionPick = random.nextInt(100);
+                        int replyPick = random.nextInt(100);
+                        int answerChance = random.nextInt(100);
 
                         String care = "";
                         String answer = "";
-                        if (nextCard < 50) {
+                        if (questionPick < 50) {
                             care = SpUtils.getString(ChatApplication.getContext(), "care_quest1", "你是本地人吗？");
                             answer = SpUtils.getString(ChatApplication.getContext(), "care_quest1_quest1", "");
                             String answer1 = SpUtils.getString(ChatApplication.getContext(), "care_quest1_quest2", "");
-                            if (ans >= 50) {
+                            if (replyPick >= 50) {
                                 answer = answer1;
                             }
                         } else {
                             care = SpUtils.getString(ChatApplication.getContext(), "care_quest2", "你喜欢直男还是渣男？");
                             answer = SpUtils.getString(ChatApplication.getContext(), "care_quest2_quest1", "");
                             String answer1 = SpUtils.getString(ChatApplication.getContext(), "care_quest2_quest2", "");
-                            if (ans >= 50) {
+                            if (replyPick >= 50) {
                                 answer = answer1;
                             }
                         }
@@ -459,7 +459,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         if (!isPushed) {
                             return;
                         }
-                        if (num < 30) {
+                        if (answerChance < 30) {
                             robotChat.sendChoose(String.valueOf(userId), answer, cardTime);
                         }
                         return;

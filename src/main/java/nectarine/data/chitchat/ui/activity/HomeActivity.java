@@ -593,13 +593,13 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                 SpUtils.putInt(ChatApplication.getInstance(), lotgirls.get(i).getUserid() + "newShowRead", read);
                 read = read + 8 + random.nextInt(7);
                 if (random.nextInt(100) < 30) {
-                    int d = random.nextInt(100);
-                    int d1 = random.nextInt(100);
-                    int d2 = random.nextInt(100);
+                    int questionPick = random.nextInt(100);
+                    int replyPick = random.nextInt(100);
+                    int answerChance = random.nextInt(100);
                     String question = "";
                     String quest1 = "";
                     String quest2 = "";
-                    if (d < 50) {
+                    if (questionPick < 50) {
                         question = SpUtils.getString(ChatApplication.getInstance(), "care_quest1", "你是本地人吗？");
                         quest1 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest1", "");
                         quest2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest1_quest2", "");
@@ -609,12 +609,12 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                         quest2 = SpUtils.getString(ChatApplication.getInstance(), "care_quest2_quest2", "");
                     }
                     String pickquest = quest2;
-                    if (d1 < 50) {
+                    if (replyPick < 50) {
                         pickquest = quest1;
                     }
                     SpUtils.putBoolean(ChatApplication.getInstance(), lotgirls.get(i).getUserid() + question + "auction", true);
                     AppUtils.sendMessage(HomeActivity.this, question, lotgirls.get(i).getUserid() + "", userId, true);
-                    if (d2 < 30) {
+                    if (answerChance < 30) {
                         robotClient.sendChoose(lotgirls.get(i).getUserid() + "", pickquest, read);
                     }
                 } else {
