@@ -210,7 +210,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     ImageView voice_on;
 
     @BindView(R.id.ll_fans_num)
-    TextView ll_fans;
+    TextView tvFans;
 
     @BindView(R.id.ll_label)
     LinearLayout ll_label;
@@ -383,16 +383,16 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
             case R.id.attention:
                 String api = "";
                 if (isAttended) {
-                    int num = Integer.parseInt(ll_fans.getText().toString().trim());
+                    int num = Integer.parseInt(tvFans.getText().toString().trim());
                     int cnum = num - 1;
-                    ll_fans.setText("" + cnum);
+                    tvFans.setText("" + cnum);
                     isAttended = false;
                     mAttention.setImageResource(R.drawable.selector_attend__bg);
                     api = "/api/attention/cancel";
                 } else {
-                    int num = Integer.parseInt(ll_fans.getText().toString().trim());
+                    int num = Integer.parseInt(tvFans.getText().toString().trim());
                     int cnum = num + 1;
-                    ll_fans.setText(cnum + "");
+                    tvFans.setText(cnum + "");
                     isAttended = true;
                     mAttention.setImageResource(R.drawable.selector_attend_cancel_bg);
                     api = "/api/attention/add";
@@ -962,7 +962,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         View pv = LayoutInflater.from(this).inflate(R.layout.item_menu_show, null, false);
 
 
-        ll_fans.setText(random.nextInt(300) + "");
+        tvFans.setText(random.nextInt(300) + "");
         tvAttention.setText(new Random().nextInt(10) + "");
 
         menuPopup.setContentView(pv);

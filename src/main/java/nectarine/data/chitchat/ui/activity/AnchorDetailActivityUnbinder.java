@@ -143,7 +143,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
     target.phone_on = finder.findRequiredViewAsType(source, R.id.phone_on, "field 'phone_on'", ImageView.class);
     target.video_on = finder.findRequiredViewAsType(source, R.id.video_on, "field 'video_on'", ImageView.class);
     target.voice_on = finder.findRequiredViewAsType(source, R.id.voice_on, "field 'voice_on'", ImageView.class);
-    target.ll_fans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'll_fans'", TextView.class);
+    target.tvFans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'tvFans'", TextView.class);
     target.ll_label = finder.findRequiredViewAsType(source, R.id.ll_label, "field 'll_label'", LinearLayout.class);
     target.ll_video_container = finder.findRequiredViewAsType(source, R.id.ll_video_container, "field 'll_video_container'", LinearLayout.class);
     target.tvAttention = finder.findRequiredViewAsType(source, R.id.ll_attention_num, "field 'tvAttention'", TextView.class);
@@ -295,7 +295,7 @@ public class AnchorDetailActivityUnbinder<T extends AnchorDetailActivity> implem
     target.phone_on = null;
     target.video_on = null;
     target.voice_on = null;
-    target.ll_fans = null;
+    target.tvFans = null;
     target.ll_label = null;
     target.ll_video_container = null;
     target.tvAttention = null;
