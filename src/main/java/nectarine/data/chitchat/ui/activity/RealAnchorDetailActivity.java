@@ -125,7 +125,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     private boolean showDistance;
     private String photoUrl;
     private String userId;
-    private Handler messageHandler;
+    private Handler frameHandler;
     private int vipLevel;
 
     @OnClick({R.id.back, R.id.btn_vip_after_chat_t, R.id.btn_vip_after_chat_v, R.id.show_menu})
@@ -169,7 +169,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
     private Random random = new Random();
 
     public RealAnchorDetailActivity() {
-        messageHandler = new Handler(new Handler.Callback() {
+        frameHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 Bundle data = msg.getData();
@@ -259,7 +259,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                     Bundle data = new Bundle();
                     data.putParcelable("msg", bitmap);
                     msg.setData(data);
-                    messageHandler.sendMessage(msg);
+                    frameHandler.sendMessage(msg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
