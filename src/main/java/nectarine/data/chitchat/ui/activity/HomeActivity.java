@@ -732,8 +732,8 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
 
     EventCallback eventCallback = new EventCallback() {
         @Override
-        public void onEventPosted(int message, String param) {
-            EventBusEntity entity = new EventBusEntity(message, param);
+        public void onEventPosted(int code, String content) {
+            EventBusEntity entity = new EventBusEntity(code, content);
             org.greenrobot.eventbus.EventBus.getDefault().post(entity);
             delayHandler.postDelayed(new Runnable() {
                 @Override
