@@ -1,9 +1,7 @@
 /*
  * Stand-in for lzy ImagePicker (com.lzy.imagepicker) ImagePicker: the picker settings, one
- * instance. The setters carry the short names the callers use: d(bool) showCamera, a(bool) crop,
- * c(bool) saveRectangle, b(bool) multiMode, f(int) selectLimit, c/b/d/e(int) focusWidth,
- * focusHeight, outPutX, outPutY. ImageGridActivity reads showCamera, multiMode and selectLimit;
- * the rest is not kept, since the picking is done by Android's own picker, which does not crop.
+ * instance. ImageGridActivity reads showCamera, multiMode and selectLimit; the other settings
+ * are not kept, since the picking is done by Android's own picker, which does not crop.
  */
 package com.lzy.imagepicker;
 
@@ -33,33 +31,33 @@ public class ImagePicker {
     public void setStyle(CropImageView.Style style) {
     }
 
-    public void d(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    public void a(boolean crop) {
+    public void setCrop(boolean crop) {
     }
 
-    public void c(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
     }
 
-    public void b(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    public void f(int selectLimit) {
+    public void setSelectLimit(int selectLimit) {
         this.selectLimit = selectLimit;
     }
 
-    public void c(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
     }
 
-    public void b(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
     }
 
-    public void d(int outPutX) {
+    public void setOutPutX(int outPutX) {
     }
 
-    public void e(int outPutY) {
+    public void setOutPutY(int outPutY) {
     }
 }

@@ -267,10 +267,10 @@ public class AlbumActivity extends AppCompatActivity {
     private void initImagePicker() {
         ImagePicker imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
-        imagePicker.d(true);
-        imagePicker.a(false);
-        imagePicker.f(maxCount);
-        imagePicker.b(false);
+        imagePicker.setShowCamera(true);
+        imagePicker.setCrop(false);
+        imagePicker.setSelectLimit(maxCount);
+        imagePicker.setMultiMode(false);
     }
 
     public void showPickerOptions() {
@@ -283,13 +283,13 @@ public class AlbumActivity extends AppCompatActivity {
                 switch (position) {
                     case 0:
                         //打开选择
-                        ImagePicker.getInstance().f(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent intent = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         intent.putExtra("TAKE", true); // 是否是直接打开相机
                         startActivityForResult(intent, 100);
                         break;
                     case 1:
-                        ImagePicker.getInstance().f(maxCount - selectedImages.size());
+                        ImagePicker.getInstance().setSelectLimit(maxCount - selectedImages.size());
                         Intent intent1 = new Intent(AlbumActivity.this, ImageGridActivity.class);
                         startActivityForResult(intent1, 100);
                         break;

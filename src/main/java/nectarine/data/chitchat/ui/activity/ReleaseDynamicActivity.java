@@ -73,7 +73,7 @@ public class ReleaseDynamicActivity extends AppCompatActivity implements View.On
         switch (v.getId()) {
             case R.id.dynamic_photo:
                 ImagePicker.getInstance().setImageLoader(new GlideImageLoader());
-                ImagePicker.getInstance().b(false);
+                ImagePicker.getInstance().setMultiMode(false);
                 startActivityForResult(new Intent(this, ImageGridActivity.class), 100);
                 break;
             case R.id.dynamic_ok:
