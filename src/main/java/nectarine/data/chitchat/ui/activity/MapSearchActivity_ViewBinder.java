@@ -7,6 +7,6 @@ import butterknife.internal.ViewBinder;
 public final class MapSearchActivity_ViewBinder implements ViewBinder<MapSearchActivity> {
   @Override
   public Unbinder bind(Finder finder, MapSearchActivity target, Object source) {
-    return new ActivityUnbinder<>(target, finder, source);
+    return new MapSearchActivityUnbinder<>(target, finder, source);
   }
 }

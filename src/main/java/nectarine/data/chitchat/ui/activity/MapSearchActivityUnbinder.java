@@ -11,10 +11,10 @@ import butterknife.internal.Finder;
 
 import nectarine.data.chitchat.R;
 
-public class ActivityUnbinder<T extends MapSearchActivity> implements Unbinder {
+public class MapSearchActivityUnbinder<T extends MapSearchActivity> implements Unbinder {
   protected T target;
 
-  public ActivityUnbinder(T target, Finder finder, Object source) {
+  public MapSearchActivityUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
     target.edtSearch = finder.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", AutoCompleteTextView.class);
