@@ -99,7 +99,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     @BindView(R.id.topic) TextView topic;
     @BindView(R.id.time) TextView time;
     @BindView(R.id.photo) ImageView photo;
-    @BindView(R.id.vp) ViewPager ViewPager;
+    @BindView(R.id.vp) ViewPager viewPager;
     @BindView(R.id.comment_scroll) ScrollView scrollView;
     @BindView(R.id.name) TextView name;
     @BindView(R.id.onlyOneImage) ImageView onlyOneImage;
@@ -564,12 +564,12 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
                 String[] photos = new String[1];
                 photos[0] = dynamicItem.getPhotoUrl();
-                ViewPager.setVisibility(View.VISIBLE);
+                viewPager.setVisibility(View.VISIBLE);
                 ImagePreviewAdapter previewAdapter = new ImagePreviewAdapter(DynamicDetailsActivity.this,
-                        photos, width, height, screenLocation[0], screenLocation[1], 0, true, ViewPager);
-                ViewPager.setAdapter(previewAdapter);
-                ViewPager.setCurrentItem(0);
-                ViewPager.setOffscreenPageLimit(1);
+                        photos, width, height, screenLocation[0], screenLocation[1], 0, true, viewPager);
+                viewPager.setAdapter(previewAdapter);
+                viewPager.setCurrentItem(0);
+                viewPager.setOffscreenPageLimit(1);
             }
         });
     }

@@ -24,7 +24,7 @@ public class DynamicDetailsActivityUnbinder<T extends DynamicDetailsActivity> im
     target.topic = finder.findRequiredViewAsType(source, R.id.topic, "field 'topic'", TextView.class);
     target.time = finder.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     target.photo = finder.findRequiredViewAsType(source, R.id.photo, "field 'photo'", ImageView.class);
-    target.ViewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'ViewPager'", ViewPager.class);
+    target.viewPager = finder.findRequiredViewAsType(source, R.id.vp, "field 'viewPager'", ViewPager.class);
     target.scrollView = finder.findRequiredViewAsType(source, R.id.comment_scroll, "field 'scrollView'", ScrollView.class);
     target.name = finder.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
     target.onlyOneImage = finder.findRequiredViewAsType(source, R.id.onlyOneImage, "field 'onlyOneImage'", ImageView.class);
@@ -52,7 +52,7 @@ public class DynamicDetailsActivityUnbinder<T extends DynamicDetailsActivity> im
     target.topic = null;
     target.time = null;
     target.photo = null;
-    target.ViewPager = null;
+    target.viewPager = null;
     target.scrollView = null;
     target.name = null;
     target.onlyOneImage = null;
