@@ -182,9 +182,9 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         formBuilder.add("dynamicid", "" + dynamicid);
 
         FormBody formBody = formBuilder.build();
-        Request build = new Request.Builder().url("http://server.example/chatserver" + "/" + context)
+        Request request = new Request.Builder().url("http://server.example/chatserver" + "/" + context)
                 .post(formBody) .build();
-        httpClient.newCall(build).enqueue(new Callback() {
+        httpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.d("----", "http request error");
@@ -269,8 +269,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         valueAnimator.setDuration(300);
         valueAnimator.setInterpolator(new LinearInterpolator());
         valueAnimator.addUpdateListener(animation -> {
-            int kg = (int) animation.getAnimatedValue();
-            if (kg == 1) {
+            int value = (int) animation.getAnimatedValue();
+            if (value == 1) {
                 AppUtils.showToast(this, msg);
 
                 inputManager.toggleSoftInput(0, 2);
@@ -384,22 +384,22 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             timeDiff = DateUtils.parseDiff(timeStamp);
         }
 
-        String count = "";
+        String timeAgo = "";
         if (timeDiff != null) {
             if (timeDiff.days() >= 365) {
-                count = timeDiff.days() / 365 + "年前";
+                timeAgo = timeDiff.days() / 365 + "年前";
             } else if (timeDiff.days() >= 30) {
-                count = timeDiff.days() / 30 + "月前";
+                timeAgo = timeDiff.days() / 30 + "月前";
             } else if (timeDiff.days() >= 1) {
-                count = timeDiff.days() + "天前";
+                timeAgo = timeDiff.days() + "天前";
             } else if (timeDiff.hours() >= 1) {
-                count = timeDiff.hours() + "小时前";
+                timeAgo = timeDiff.hours() + "小时前";
             } else {
-                count = timeDiff.minutes() + "分钟前";
+                timeAgo = timeDiff.minutes() + "分钟前";
             }
         }
 
-        time.setText(count);
+        time.setText(timeAgo);
 
         likeNum.setText("" + dynamicBean.getLikeNum());
 
@@ -657,15 +657,15 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
      * 该方法中会进行模拟评论的添加(只限于评论一级)
      */
     public void loadTalkList() {
-        String string = SpUtils.get(ChatApplication.f(), dynamicKey, "");//首先获取当前动态已保存的评论(按照动态创建时间和id)
-        int values = SpUtils.get(ChatApplication.f(), dynamicNumKey, 0);//获取当前动态的评论数量
+        String savedJson = SpUtils.get(ChatApplication.f(), dynamicKey, "");//首先获取当前动态已保存的评论(按照动态创建时间和id)
+        int savedCount = SpUtils.get(ChatApplication.f(), dynamicNumKey, 0);//获取当前动态的评论数量
         new CommentTalkDateComparator();
         if (dynamicBean.getCreateTime() != null) {//这里对创建时间进行判断，可以排除异常抛出
 
             if (commentCount == 0) {
 
-                if (!TextUtils.isEmpty(string)) {
-                    List<CommentTalkEntity> commentTalkEntities = JSON.parseArray(string, CommentTalkEntity.class);
+                if (!TextUtils.isEmpty(savedJson)) {
+                    List<CommentTalkEntity> commentTalkEntities = JSON.parseArray(savedJson, CommentTalkEntity.class);
                     for (int i = 0; i < commentTalkEntities.size(); i++) {
                         comments.add(commentTalkEntities.get(i).getTalkCount() - 1, commentTalkEntities.get(i));
                     }
@@ -676,8 +676,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 //这里判断的是：当评论数量不为0时，会判断当前的评论的数量是否和所保存的数量相等，如果相等则直接不要再去生成模拟评论
                 //由于每个用户都可以评论，所以这里可能不相等会有误差，如果不等，则需要重新生成评论
                 //（该判断和下方判断是否评论没什么关系，因为评论数量是服务器提供的）
-                if (values == commentCount && !TextUtils.isEmpty(string)) {
-                    List<CommentTalkEntity> commentTalkEntities = JSON.parseArray(string, CommentTalkEntity.class);
+                if (savedCount == commentCount && !TextUtils.isEmpty(savedJson)) {
+                    List<CommentTalkEntity> commentTalkEntities = JSON.parseArray(savedJson, CommentTalkEntity.class);
                     comments.addAll(commentTalkEntities);
                 } else {
                     for (int i = 0; i < commentCount; i++) {
@@ -685,8 +685,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                         addTalkEntry(false);
                     }
                     //重新生成模拟评论时保留自己已保存的评论
-                    if (!TextUtils.isEmpty(string)) {
-                        for (CommentTalkEntity entity : JSON.parseArray(string, CommentTalkEntity.class)) {
+                    if (!TextUtils.isEmpty(savedJson)) {
+                        for (CommentTalkEntity entity : JSON.parseArray(savedJson, CommentTalkEntity.class)) {
                             if (entity.isSelf()) {
                                 comments.add(entity);
                             }
