@@ -61,7 +61,6 @@ import nectarine.data.chitchat.ui.adapter.ImagePreviewAdapter;
 import nectarine.data.chitchat.ui.app.ChatApplication;
 import nectarine.data.chitchat.ui.dialog.TipDialog2;
 import nectarine.data.chitchat.ui.entity.CommentTalkEntity;
-import nectarine.data.chitchat.ui.weight.CommentTalkDateComparator;
 import nectarine.data.chitchat.ui.weight.WebSocketHandler;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.DateUtils;
@@ -263,7 +262,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     private void showTip(String msg) {
 
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        inputManager.toggleSoftInput(0, 2);
+        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
         ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 1);
         valueAnimator.setDuration(300);
@@ -273,7 +272,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             if (value == 1) {
                 AppUtils.showToast(this, msg);
 
-                inputManager.toggleSoftInput(0, 2);
+                inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
                 scrollView.smoothScrollTo(0, 0);
             }
         });
@@ -337,7 +336,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         SpUtils.put(getApplicationContext(), "is_need_pop_notification", true);
 
         //判断版本
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0及以上设置透明状态栏
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
@@ -659,7 +658,6 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     public void loadTalkList() {
         String savedJson = SpUtils.get(ChatApplication.f(), dynamicKey, "");//首先获取当前动态已保存的评论(按照动态创建时间和id)
         int savedCount = SpUtils.get(ChatApplication.f(), dynamicNumKey, 0);//获取当前动态的评论数量
-        new CommentTalkDateComparator();
         if (dynamicBean.getCreateTime() != null) {//这里对创建时间进行判断，可以排除异常抛出
 
             if (commentCount == 0) {
@@ -722,7 +720,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
             //点击键盘上的发送键直接收起键盘
             InputMethodManager inputManager =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
-            inputManager.toggleSoftInput(0,2);
+            inputManager.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS);
 
             updateCommentState();
             return true;
