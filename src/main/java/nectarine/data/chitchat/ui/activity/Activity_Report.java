@@ -83,7 +83,7 @@ public class Activity_Report extends AppCompatActivity {
 
     private void setupAddButton() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         addIv.setOnClickListener(new View.OnClickListener() {
@@ -138,8 +138,7 @@ public class Activity_Report extends AppCompatActivity {
     }
     public void setupDialogAndButtons() {
         photoDialog = new ChatOptionsDialog(this);
-        ChatOptionsDialog dialog = photoDialog;
-        dialog.setOnCameraClickListener(new ChatOptionsDialog.OnCameraClickListener() {
+        photoDialog.setOnCameraClickListener(new ChatOptionsDialog.OnCameraClickListener() {
             @Override
             public void onCameraClick() {
                 //拍照
@@ -152,12 +151,12 @@ public class Activity_Report extends AppCompatActivity {
                 }
             }
         });
-        dialog.setOnCancelListener(new ChatOptionsDialog.OnCancelListener() {
+        photoDialog.setOnCancelListener(new ChatOptionsDialog.OnCancelListener() {
             @Override
             public void onCancel() {
             }
         });
-        dialog.setOnAlbumClickListener(new ChatOptionsDialog.OnAlbumClickListener() {
+        photoDialog.setOnAlbumClickListener(new ChatOptionsDialog.OnAlbumClickListener() {
             @Override
             public void onAlbumClick() {
                 //跳转相册选择图片
@@ -169,7 +168,6 @@ public class Activity_Report extends AppCompatActivity {
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int size=editv.getText().toString().length();
                 if(TextUtils.isEmpty(editv.getText().toString())){
                     MessageUtils.showMessage(Activity_Report.this,"请填入内容,感谢配合");
                 }else if(editv.getText().toString().length()<=199){
@@ -220,7 +218,7 @@ public class Activity_Report extends AppCompatActivity {
         cameraImageFile = new File(FileUtils.getOrCreateDir(Environment.getExternalStorageDirectory().getPath() + "/image/"), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             uri = FileProvider.getUriForFile(this, getPackageName() + ".FileProvider", cameraImageFile);
         } else {
