@@ -2,7 +2,6 @@ package nectarine.data.chitchat.ui.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -27,7 +26,7 @@ public class EditInfoActivity extends AppCompatActivity {
         for (int i = 0; i < KEYS.length; i++) {
             ((TextView) findViewById(IDS[i])).setText(getIntent().getStringExtra(KEYS[i]));
         }
-        AppUtils.loadAvatar((ImageView) findViewById(R.id.photo), this, getIntent().getStringExtra("photo"));
+        AppUtils.loadAvatar(findViewById(R.id.photo), this, getIntent().getStringExtra("photo"));
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

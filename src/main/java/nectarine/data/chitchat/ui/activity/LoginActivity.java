@@ -104,8 +104,8 @@ public class LoginActivity extends Activity {
         }
         setContentView(R.layout.activity_login);
 
-        userIdInput = (EditText) findViewById(R.id.user_id);
-        loginButton = (TextView) findViewById(R.id.button_login);
+        userIdInput = findViewById(R.id.user_id);
+        loginButton = findViewById(R.id.button_login);
 
         appComponent = ChatApplication.getInstance().getAppComponent();
         rtmClient = appComponent.getRtmClient();
