@@ -234,7 +234,7 @@ public class AlbumActivity extends AppCompatActivity {
                         int code = jsonObject.getInteger("code");
                         if (jsonObject.getString("data") != null) {
                             if (code == 0) {
-                                List<AlbumBean> albums = (List<AlbumBean>) JSON.parseArray(jsonObject.getString("data"), AlbumBean.class);
+                                List<AlbumBean> albums = JSON.parseArray(jsonObject.getString("data"), AlbumBean.class);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -301,7 +301,7 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
