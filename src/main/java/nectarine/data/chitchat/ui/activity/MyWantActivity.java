@@ -20,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -58,7 +57,7 @@ public class MyWantActivity extends AppCompatActivity {
     private ChatPlaceFragmentAdapter adapter;
     private List<ChatPlaceListEntity> listEntities = new ArrayList<>();
     private List<ChatPlaceListEntity> recommendList = new ArrayList<>();
-    private int ran;
+    private int maxRecommended;
     private boolean anchor;
     private long id;
     private View emptyView;
@@ -74,7 +73,7 @@ public class MyWantActivity extends AppCompatActivity {
         Intent intent= getIntent();
         anchor=intent.getBooleanExtra("anchor",false);
         id=intent.getLongExtra("id",0);
-        ran=intent.getIntExtra("ran",0);
+        maxRecommended=intent.getIntExtra("ran",0);
         if(anchor){
             myWant.setText(getString(R.string.she_want));
         }else{
@@ -88,8 +87,8 @@ public class MyWantActivity extends AppCompatActivity {
             placeList = JSON.parseArray(wantedJson, ChatPlaceEntity.class);
             // The cached recommendations are restored with the wanted list, so the click guard
             // below can pass without a network call.
-            String os = SpUtils.get(ChatApplication.getContext(), "recommendList", "");
-            listEntities = JSON.parseArray(os, ChatPlaceListEntity.class);
+            String recommendJson = SpUtils.get(ChatApplication.getContext(), "recommendList", "");
+            listEntities = JSON.parseArray(recommendJson, ChatPlaceListEntity.class);
         } else {
             String anchorWant = SpUtils.get(ChatApplication.getContext(), "AnchorWant"+id, "");
             if (!TextUtils.isEmpty(anchorWant)) {
@@ -118,7 +117,7 @@ public class MyWantActivity extends AppCompatActivity {
                     Random random = new Random();
                     // The detail screen gets a randomly chosen recommendation, not one matched to
                     // the tapped row.
-                    intent.putExtra("entity", (Serializable) listEntities.get(random.nextInt(listEntities.size())));
+                    intent.putExtra("entity", listEntities.get(random.nextInt(listEntities.size())));
                     startActivity(intent);
                 } else {
                     Toast.makeText(MyWantActivity.this, "请稍等", Toast.LENGTH_SHORT).show();
@@ -193,10 +192,10 @@ public class MyWantActivity extends AppCompatActivity {
                                         listEntities.addAll(tempList);
                                         // Take up to "ran" recommended places, skipping the one already shown first
                                         for (int j = 0; j < listEntities.size(); j++) {
-                                            // With ran = 3 only indices 0, 1 and 2 are considered;
+                                            // With maxRecommended = 3 only indices 0, 1 and 2 are considered;
                                             // a skipped duplicate is not made up for, so fewer
-                                            // than ran places can be added.
-                                            if (j < ran) {
+                                            // than maxRecommended places can be added.
+                                            if (j < maxRecommended) {
                                                 if (placeList.isEmpty() || !listEntities.get(j).getSerialName().equals(placeList.get(0).getSerialName())) {
                                                     ChatPlaceEntity entity = new ChatPlaceEntity();
                                                     entity.setSerialName(listEntities.get(j).getSerialName());
