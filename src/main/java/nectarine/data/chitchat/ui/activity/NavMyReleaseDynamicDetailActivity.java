@@ -22,7 +22,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import nectarine.data.chitchat.R;
 import nectarine.data.chitchat.ui.adapter.MyAppointAdapter;
@@ -65,8 +64,6 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
      * comments is created here so loadComments can clear and refill it.
      */
     public NavMyReleaseDynamicDetailActivity() {
-        new ArrayList<>();
-        new Random();
         comments = new ArrayList<>();
     }
 
@@ -75,7 +72,6 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // May be null if the extra is missing; bindDynamicInfo then leaves the views unset.
         dynamicData = (DynamicListEntity.DataBean) intent.getSerializableExtra("data");
-        intent.getBooleanExtra("isme",false);
     }
 
     //绑定个人信息
