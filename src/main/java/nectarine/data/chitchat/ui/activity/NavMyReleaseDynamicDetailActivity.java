@@ -51,7 +51,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     @BindView(R.id.tvDynamicContent)
     TextView tvDynamicContent;
     @BindView(R.id.time)
-    TextView ivTime;
+    TextView tvTime;
     @BindView(R.id.commentRecycler)
     RecyclerView commentRecycler;
     private DynamicListEntity.DataBean dynamicData;
@@ -115,7 +115,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
                     time = "刚刚";
                 }
             }
-            ivTime.setText(time);
+            tvTime.setText(time);
 
 
             back.setOnClickListener(new View.OnClickListener() {

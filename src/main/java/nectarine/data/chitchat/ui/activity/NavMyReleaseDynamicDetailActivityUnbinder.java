@@ -22,7 +22,7 @@ public class NavMyReleaseDynamicDetailActivityUnbinder<T extends NavMyReleaseDyn
     target.tvDynamicAge = finder.findRequiredViewAsType(source, R.id.tvDynamicAge, "field 'tvDynamicAge'", TextView.class);
     target.tv_number = finder.findRequiredViewAsType(source, R.id.tv_number, "field 'tv_number'", TextView.class);
     target.tvDynamicContent = finder.findRequiredViewAsType(source, R.id.tvDynamicContent, "field 'tvDynamicContent'", TextView.class);
-    target.ivTime = finder.findRequiredViewAsType(source, R.id.time, "field 'ivTime'", TextView.class);
+    target.tvTime = finder.findRequiredViewAsType(source, R.id.time, "field 'tvTime'", TextView.class);
     target.commentRecycler = finder.findRequiredViewAsType(source, R.id.commentRecycler, "field 'commentRecycler'", RecyclerView.class);
     target.back = finder.findRequiredViewAsType(source, R.id.back, "field 'back'", ImageView.class);
   }
@@ -37,7 +37,7 @@ public class NavMyReleaseDynamicDetailActivityUnbinder<T extends NavMyReleaseDyn
     target.tvDynamicAge = null;
     target.tv_number = null;
     target.tvDynamicContent = null;
-    target.ivTime = null;
+    target.tvTime = null;
     target.commentRecycler = null;
     target.back = null;
 
