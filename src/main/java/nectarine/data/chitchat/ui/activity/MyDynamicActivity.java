@@ -103,9 +103,9 @@ public class MyDynamicActivity extends AppCompatActivity implements SwipeRefresh
                 // Only a non-empty, valid JSON body with a "data" field is parsed. Otherwise the
                 // list is emptied, and the adapter is still notified.
                 if (responseBody != null && responseBody.length() > 0 && JsonUtils.isValidJson(responseBody)) {
-                    JSONObject array = JSON.parseObject(responseBody);
-                    if (array.getString("data") != null) {
-                        lists.addAll(JSON.parseArray(array.getString("data"), DynamicBean.class));
+                    JSONObject object = JSON.parseObject(responseBody);
+                    if (object.getString("data") != null) {
+                        lists.addAll(JSON.parseArray(object.getString("data"), DynamicBean.class));
                         // Count the user's own locally sent comment
                         for (int i = 0; i < lists.size(); i++) {
                             // A comment the user sent is stored locally as "YES" under "DyComment"
