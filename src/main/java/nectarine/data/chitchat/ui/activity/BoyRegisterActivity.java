@@ -100,10 +100,6 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
             "", ""
     };
 
-    static {
-        String[] labels = {"", "", ""};
-    }
-
 
     @BindView(R.id.age_wv)
     WheelView age_wv;
@@ -362,11 +358,11 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
         String url = "https://app-server.example/chatserver//api/image/upload";
         OkHttpClient client = new OkHttpClient();
         File file = new File(path);// 最终要上传的就是这个文件
-        RequestBody Body = RequestBody.create(MediaType.parse("image/*"), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
         String name = file.getName();
         RequestBody requestBody = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
-                .addFormDataPart("file", name, Body)
+                .addFormDataPart("file", name, fileBody)
                 .build();
         Request request = new Request.Builder()
                 .url(url)
@@ -530,10 +526,8 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
 
 
 
-    public void searchNearby(String la,String lo){
+    public void searchNearby(String latitude,String longitude){
         OkHttpClient okHttpClient = new OkHttpClient();
-        String latitude = la;
-        String longitude = lo;
         Log.d(TAG, "lat : " + latitude + ",lon : " + longitude);
         String area = "nearby(" + latitude + "," + longitude + ",1000)";
         Log.d(TAG, "near : " + area);
