@@ -157,38 +157,38 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
      */
     private void setImageUrlByPos(int what, int pos) {
         String url;
-        int s = 0;
+        int slot = 0;
         if (what > 5 || pos < 0) {
-            s = 0;
+            slot = 0;
         } else {
-            s = pos;
+            slot = pos;
         }
-        if (s < 5 && s >= 0) {
+        if (slot < 5 && slot >= 0) {
             url = SpUtils.get(ChatPeopleDetailActivity.this, "photoUrl", "");
-            GenericRequestBuilder ii = Glide.with(ChatPeopleDetailActivity.this)
+            GenericRequestBuilder request = Glide.with(ChatPeopleDetailActivity.this)
                     .load(url)
                     .asBitmap()
                     .centerCrop();
             // Copied into a final local so the anonymous target below can capture it.
-            int finalS = s;
-            ii.into(new BitmapImageViewTarget(images2[s]) {
+            int finalSlot = slot;
+            request.into(new BitmapImageViewTarget(images2[slot]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    images2[finalS].setImageDrawable(circularBitmapDrawable);
+                    images2[finalSlot].setImageDrawable(circularBitmapDrawable);
                 }
             });
 
-        } else if (s == 5) {
+        } else if (slot == 5) {
 
             url = SpUtils.get(ChatPeopleDetailActivity.this, "img_" + chatPeople.getUserid() + "_5" + chatPeople.getCreateTime(), "");
 
-            GenericRequestBuilder ii = Glide.with(ChatPeopleDetailActivity.this)
+            GenericRequestBuilder request = Glide.with(ChatPeopleDetailActivity.this)
                     .load(url)
                     .asBitmap()
                     .centerCrop();
-            ii.into(new BitmapImageViewTarget(images2[4]) {
+            request.into(new BitmapImageViewTarget(images2[4]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
@@ -230,12 +230,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         for (int j = 0; j < count; j++) {
             final int finalI = j;
             images2[j].setVisibility(View.VISIBLE);
-            GenericRequestBuilder ii = Glide.with(ChatPeopleDetailActivity.this)
+            GenericRequestBuilder request = Glide.with(ChatPeopleDetailActivity.this)
                     .load(urls[j])
                     .asBitmap()
                     .centerCrop()
                     .transform(new BlurTransformation(this, 14, 4));
-            ii.into(new BitmapImageViewTarget(images2[finalI]) {
+            request.into(new BitmapImageViewTarget(images2[finalI]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
@@ -472,12 +472,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         SpUtils.put(this, "answer_" + chatPeople.getUserid() + chatPeople.getCreateTime(), true);
         // Read from the appoint_count_ key but written to appoint_index_. refreshCommission adds
         // one to its count while appoint_index_ is above 0.
-        int cc = SpUtils.get(this, "appoint_count_" + chatPeople.getUserid() + chatPeople.getName(), 0);
-        cc += 1;
-        SpUtils.put(this, "appoint_index_" + chatPeople.getUserid(), cc);
+        int appointCount = SpUtils.get(this, "appoint_count_" + chatPeople.getUserid() + chatPeople.getName(), 0);
+        appointCount += 1;
+        SpUtils.put(this, "appoint_index_" + chatPeople.getUserid(), appointCount);
         // Counts of 10 and more are shown as "10+".
-        if (cc < 10) {
-            tvCommissionNum.setText("应约 " + cc);
+        if (appointCount < 10) {
+            tvCommissionNum.setText("应约 " + appointCount);
         } else {
             tvCommissionNum.setText("应约 10+");
         }
@@ -558,12 +558,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
             if (datasize - count > 1) {
                 String image_pic_new = AppUtils.getPhotos()[new Random().nextInt(AppUtils.getPhotos().length)];
 
-                GenericRequestBuilder ii = Glide.with(ChatPeopleDetailActivity.this)
+                GenericRequestBuilder request = Glide.with(ChatPeopleDetailActivity.this)
                         .load(image_pic_new)
                         .asBitmap()
                         .centerCrop()
                         .transform(new BlurTransformation(this, 14, 4));
-                ii.into(new BitmapImageViewTarget(images2[0]) {
+                request.into(new BitmapImageViewTarget(images2[0]) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
