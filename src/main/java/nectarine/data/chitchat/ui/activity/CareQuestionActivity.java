@@ -25,7 +25,7 @@ public class CareQuestionActivity extends AppCompatActivity {
     EditText mEditText;
 
     private String prefKey;
-    private String dateText;
+    private String currentText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +35,8 @@ public class CareQuestionActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         Intent intent = getIntent();
         prefKey = intent.getStringExtra("name");
-        dateText = intent.getStringExtra("date");
-        String html = "<font color='#D8D8D8'>" + dateText + "</font>";
+        currentText = intent.getStringExtra("date");
+        String html = "<font color='#D8D8D8'>" + currentText + "</font>";
         mEditText.setHint(Html.fromHtml(html));
     }
 
