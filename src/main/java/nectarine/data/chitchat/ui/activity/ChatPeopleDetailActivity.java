@@ -147,11 +147,11 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     private String pendingMessage = "";
 
     private ImageView[] images;
-    private ImageView[] images2;
+    private ImageView[] shownImages;
 
 
     /**
-     * Puts the user's own photo, unblurred and circular, into slot images2[pos]. A pos below 0, or
+     * Puts the user's own photo, unblurred and circular, into slot shownImages[pos]. A pos below 0, or
      * a what above 5, falls back to slot 0. pos 5 reads a separate stored URL into the last slot.
      * Any pos above 5 does nothing.
      */
@@ -171,12 +171,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
                     .centerCrop();
             // Copied into a final local so the anonymous target below can capture it.
             int finalSlot = slot;
-            request.into(new BitmapImageViewTarget(images2[slot]) {
+            request.into(new BitmapImageViewTarget(shownImages[slot]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    images2[finalSlot].setImageDrawable(circularBitmapDrawable);
+                    shownImages[finalSlot].setImageDrawable(circularBitmapDrawable);
                 }
             });
 
@@ -188,12 +188,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
                     .load(url)
                     .asBitmap()
                     .centerCrop();
-            request.into(new BitmapImageViewTarget(images2[4]) {
+            request.into(new BitmapImageViewTarget(shownImages[4]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    images2[4].setImageDrawable(circularBitmapDrawable);
+                    shownImages[4].setImageDrawable(circularBitmapDrawable);
                 }
             });
 
@@ -204,7 +204,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     /**
      * Shows min(what, 5) blurred circular images taken from urls, in order. All five views are
      * hidden first, so slots beyond the count stay invisible. Afterwards only the first min(what,
-     * 5) entries of images2 are non-null, so urls must hold at least that many entries.
+     * 5) entries of shownImages are non-null, so urls must hold at least that many entries.
      */
     private void setImageBgList(int what, String[] urls) {
         for (ImageView image : images) {
@@ -212,35 +212,35 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         }
         int count = what;
         if (what >= 5) {
-            images2 = images;
+            shownImages = images;
             count = 5;
         } else {
             Log.e("ChatPeopleActivity", "setImageBgList length : " + what);
-            // With what = 2, start is 3: images2[0] becomes image_4, images2[1] becomes image_5,
-            // and images2[2..4] stay null. With what 0 or below, no entry is filled.
+            // With what = 2, start is 3: shownImages[0] becomes image_4, shownImages[1] becomes image_5,
+            // and shownImages[2..4] stay null. With what 0 or below, no entry is filled.
             int start = 5 - what;
-            images2 = new ImageView[5];
+            shownImages = new ImageView[5];
             // keep the last "what" image views, moved to the front
             for (int i = 0, j = start; j < 5; j++, i++) {
-                images2[i] = images[j];
+                shownImages[i] = images[j];
             }
 
         }
 
         for (int j = 0; j < count; j++) {
             final int finalI = j;
-            images2[j].setVisibility(View.VISIBLE);
+            shownImages[j].setVisibility(View.VISIBLE);
             GenericRequestBuilder request = Glide.with(ChatPeopleDetailActivity.this)
                     .load(urls[j])
                     .asBitmap()
                     .centerCrop()
                     .transform(new BlurTransformation(this, 14, 4));
-            request.into(new BitmapImageViewTarget(images2[finalI]) {
+            request.into(new BitmapImageViewTarget(shownImages[finalI]) {
                 @Override
                 protected void setResource(Bitmap resource) {
                     RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                     circularBitmapDrawable.setCircular(true);
-                    images2[finalI].setImageDrawable(circularBitmapDrawable);
+                    shownImages[finalI].setImageDrawable(circularBitmapDrawable);
                 }
             });
 
@@ -563,12 +563,12 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
                         .asBitmap()
                         .centerCrop()
                         .transform(new BlurTransformation(this, 14, 4));
-                request.into(new BitmapImageViewTarget(images2[0]) {
+                request.into(new BitmapImageViewTarget(shownImages[0]) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
-                        images2[0].setImageDrawable(circularBitmapDrawable);
+                        shownImages[0].setImageDrawable(circularBitmapDrawable);
                     }
                 });
             }
