@@ -190,18 +190,18 @@ public class AlbumActivity extends AppCompatActivity {
 
     private void showDeleteDialog(int position) {
         final Dialog dialog = new Dialog(this, R.style.DialogTheme);
-        View viewErr = LayoutInflater.from(this).inflate(R.layout.dialog_focuse, null);
-        viewErr.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-        viewErr.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
-        dialog.setContentView(viewErr);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_focuse, null);
+        dialogView.setMinimumHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialogView.setMinimumWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.setContentView(dialogView);
         dialog.show();
-        viewErr.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        viewErr.findViewById(R.id.dialog_sure).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.dialog_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 long photoid = albumBeans.get(position).getPhotoid();
@@ -227,10 +227,10 @@ public class AlbumActivity extends AppCompatActivity {
             //这里不是主线程
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-                if (string != null && string.length() > 0) {
-                    if (JsonUtils.isJson(string)) {
-                        JSONObject jsonObject = JSON.parseObject(string);
+                String result = response.body().string();
+                if (result != null && result.length() > 0) {
+                    if (JsonUtils.isJson(result)) {
+                        JSONObject jsonObject = JSON.parseObject(result);
                         int code = jsonObject.getInteger("code");
                         if (jsonObject.getString("data") != null) {
                             if (code == 0) {
