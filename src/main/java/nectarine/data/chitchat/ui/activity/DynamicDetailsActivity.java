@@ -131,19 +131,19 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
                 ChatListenerHub hub = ChatListenerHub.getInstance(getApplicationContext());
 
-                String sstep = ChatListenerHub.getStep();
+                String step = ChatListenerHub.getStep();
 
-                SpUtils.put(ChatApplication.f(), "hiStep" + sstep, true);
+                SpUtils.put(ChatApplication.f(), "hiStep" + step, true);
 
-                if (TextUtils.equals(sstep, "") == false) {
-                    SpUtils.put(getApplicationContext(), msg.what + "hi", sstep);
+                if (TextUtils.equals(step, "") == false) {
+                    SpUtils.put(getApplicationContext(), msg.what + "hi", step);
                     SpUtils.put(getApplicationContext(), msg.what + "command", true);
                     SpUtils.put(getApplicationContext(), msg.what + "index", 0);
 
                     Message nm = new Message();
 
                     nm.what = msg.what;
-                    nm.obj = sstep;
+                    nm.obj = step;
 
                     hub.dispatch(nm, 0);
                 }
