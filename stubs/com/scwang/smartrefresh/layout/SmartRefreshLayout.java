@@ -2,8 +2,7 @@
  * Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh): a vertical layout around one
  * scrolling child. A pull down while the child is at its top shows the header and calls the
  * listener's refresh callback; a pull up while the child is at its bottom calls the load-more
- * callback. b() and a() (finishRefresh, finishLoadMore) end them. a(listener) and a(header) are
- * setOnRefreshLoadMoreListener and setRefreshHeader, under the short names the callers use.
+ * callback. finishRefresh and finishLoadMore end them.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -14,12 +13,12 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends LinearLayout implements j {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final int touchSlop;
-    private e_2 listener;
+    private OnRefreshLoadMoreListener listener;
     private View header;
     private float downY;
 
@@ -29,11 +28,11 @@ public class SmartRefreshLayout extends LinearLayout implements j {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void a(e_2 listener) {
+    public void setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
     }
 
-    public void a(View header) {
+    public void setRefreshHeader(View header) {
         if (this.header != null) {
             removeView(this.header);
         }
@@ -68,23 +67,23 @@ public class SmartRefreshLayout extends LinearLayout implements j {
                 if (header != null) {
                     header.setVisibility(VISIBLE);
                 }
-                listener.a(this);
+                listener.onRefresh(this);
             } else if (pull < 0) {
-                listener.b(this);
+                listener.onLoadMore(this);
             }
         }
         return true;
     }
 
     @Override
-    public void b() {
+    public void finishRefresh() {
         if (header != null) {
             header.setVisibility(GONE);
         }
     }
 
     @Override
-    public void a() {
+    public void finishLoadMore() {
         // no footer is shown while a load-more runs, so there is nothing to take down
     }
 }

@@ -22,8 +22,8 @@ import butterknife.ButterKnife;
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import okhttp3.Response;
 /**
  * 约会列表: the anchors' date posts from the server, a page at a time, narrowed to the chosen type.
  */
-public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnCategoryChangeListener, e_2 {
+public class ChatPeopleFragment extends Fragment implements NavAppointFragment.OnCategoryChangeListener, OnRefreshLoadMoreListener {
     @BindView(R.id.appointRecycler)
     RecyclerView appointRecycler;
     @BindView(R.id.swipeRefreshLayout)
@@ -87,7 +87,7 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat_people, container, false);
         ButterKnife.bind(this, view);
-        swipeRefreshLayout.a(this);
+        swipeRefreshLayout.setOnRefreshLoadMoreListener(this);
         initRecycler();
         page = 1;
         loadPeople(true);
@@ -180,16 +180,16 @@ public class ChatPeopleFragment extends Fragment implements NavAppointFragment.O
     }
 
     @Override
-    public void a(j layout) {//下拉
+    public void onRefresh(RefreshLayout layout) {//下拉
         page = 1;
         loadPeople(true);
-        layout.b();
+        layout.finishRefresh();
     }
 
     @Override
-    public void b(j layout) {//上拉
+    public void onLoadMore(RefreshLayout layout) {//上拉
         page++;
         loadPeople(false);
-        layout.a();
+        layout.finishLoadMore();
     }
 }

@@ -27,7 +27,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -58,7 +60,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class NavDynamicFragment extends Fragment implements com.scwang.smartrefresh.layout.b.e_2, DynamicAdapter.AttentionListener {
+public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreListener, DynamicAdapter.AttentionListener {
     @BindView(R.id.ivEdit)
     ImageView ivEdit;
     private Activity activity;
@@ -212,8 +214,8 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         dynamicTopic.setLayoutManager(layoutManager);
 
-        refreshLayout.a(this);
-        refreshLayout.a(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
 
         mRecyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -300,15 +302,15 @@ public class NavDynamicFragment extends Fragment implements com.scwang.smartrefr
     }
 
     @Override
-    public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
-        refreshLayout.b();
+    public void onRefresh(RefreshLayout refreshLayout) {
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void b(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         page = page + 1;
         loadDynamics(page);
-        refreshLayout.a();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

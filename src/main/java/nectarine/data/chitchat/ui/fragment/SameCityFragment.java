@@ -24,8 +24,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 import java.io.IOException;
@@ -64,7 +64,7 @@ import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class SameCityFragment extends Fragment implements e_2 {
+public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListener {
     @BindView(R.id.rv)
     RecyclerView mRv;
     @BindView(R.id.refresh_layout)
@@ -215,9 +215,9 @@ public class SameCityFragment extends Fragment implements e_2 {
         boolean showRead = SpUtils.getString(ChatApplication.getInstance(), "permission.use", "").equals("off");
         String firstList = SpUtils.getString(getContext(),"firstList","");
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         ClassicsHeader classicsHeader = new ClassicsHeader(getActivity());
-        refreshLayout.a(classicsHeader);
+        refreshLayout.setRefreshHeader(classicsHeader);
 
         mRv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new GirlListPageAdapter(girls, showRead);
@@ -420,22 +420,22 @@ public class SameCityFragment extends Fragment implements e_2 {
     }
 
     @Override
-    public void a(j layout) {//下拉
+    public void onRefresh(RefreshLayout layout) {//下拉
         if (pageLoaded.get(page)) {
             page = 1;
             loadPage(page, true);
             resetPageFlags();
         }
-        layout.b();
+        layout.finishRefresh();
     }
 
     @Override
-    public void b(j layout) {//上拉
+    public void onLoadMore(RefreshLayout layout) {//上拉
         if (pageLoaded.get(page)) {
             page++;
             loadPage(page, false);
         }
-        layout.a();
+        layout.finishLoadMore();
     }
 
     public void refreshAdapter() {

@@ -106,7 +106,7 @@ public class NavDynamicFragmentTest {
     private static void loadMore(NavDynamicFragment feed, RecyclerView rows) throws InterruptedException {
         AtomicBoolean loaded = changed(rows);
         SmartRefreshLayout layout = feed.getView().findViewById(R.id.refresh_layout);
-        feed.b(layout);
+        feed.onLoadMore(layout);
         TestApp.await(loaded::get);
     }
 
