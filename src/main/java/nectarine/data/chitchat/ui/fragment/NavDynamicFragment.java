@@ -32,7 +32,6 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -270,7 +269,7 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(getContext(), TopicActivity.class);
-                intent.putExtra("data", (Serializable) bannerTopics.get(position));
+                intent.putExtra("data", bannerTopics.get(position));
                 startActivity(intent);
             }
         });

@@ -56,7 +56,7 @@ class OnlineStateCallback implements Callback {
             if (JsonUtils.isJson(result))
             {
                 JSONObject jsonObject = JSON.parseObject(result);
-                int code = jsonObject.getInteger("code").intValue();
+                int code = jsonObject.getInteger("code");
                 String rtmState = jsonObject.getString("rtmState");
                 String onlineState = jsonObject.getString("onlineState");
                 if (code == 0)

@@ -28,7 +28,7 @@ class OnlineStateRunnable implements Runnable {
             SpUtils.getString(callback.fragment.getContext(), "userName", "");
             String userPhoto = SpUtils.getString(callback.fragment.getContext(), "photoUrl", "");
             Intent intent;
-            if (callback.isVideo.booleanValue()) {
+            if (callback.isVideo) {
                 intent = new Intent(callback.fragment.getActivity(), VideoChatViewActivity.class);
             } else {
                 intent = new Intent(callback.fragment.getActivity(), VoiceChatViewActivity.class);
