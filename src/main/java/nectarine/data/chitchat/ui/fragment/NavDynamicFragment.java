@@ -34,7 +34,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -101,7 +100,6 @@ public class NavDynamicFragment extends Fragment implements OnRefreshLoadMoreLis
     }
 
     public NavDynamicFragment() {
-        new Random();
         handler = new Handler();
     }
 

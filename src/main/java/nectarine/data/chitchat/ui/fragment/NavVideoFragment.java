@@ -86,8 +86,7 @@ public class NavVideoFragment extends Fragment implements SwipeRefreshLayout.OnR
                         intent.putExtra("userid", "" + girlList.get(position).getUserid());
                         intent.putExtra("anchorType", girlList.get(position).getAnchorType());
                         intent.putExtra("photoUrl", girlList.get(position).getPhotoUrl());
-                        boolean flag = position < 30 ? true : false;
-                        intent.putExtra("showDistance", flag);
+                        intent.putExtra("showDistance", position < 30);
                         startActivity(intent);
                         break;
                     case R.id.ll_queryApp:

@@ -25,7 +25,6 @@ class OnlineStateRunnable implements Runnable {
                 Toast.makeText(callback.fragment.getActivity(), "\u8BE5\u7528\u6237\u4E0D\u5728\u7EBF", Toast.LENGTH_SHORT).show();
             }
             String userId = SpUtils.getString(callback.fragment.getContext(), "userid", "");
-            SpUtils.getString(callback.fragment.getContext(), "userName", "");
             String userPhoto = SpUtils.getString(callback.fragment.getContext(), "photoUrl", "");
             Intent intent;
             if (callback.isVideo) {

@@ -132,14 +132,13 @@ public class SameCityFragment extends Fragment implements OnRefreshLoadMoreListe
         String userid = SpUtils.getString(ChatApplication.getInstance(), "userid", "");
         String userName = SpUtils.getString(ChatApplication.getInstance(), "userName", "");
         String photoUrl = SpUtils.getString(ChatApplication.getInstance(), "photoUrl", "");
-        String id = "" + friendId;
         EventBean bean = new EventBean();
         bean.setSenderid(userid);
         bean.setSenderName(userName);
         bean.setSenderPhoto(photoUrl);
         bean.setType(video ? "" : "");
         bean.setContent("");
-        bean.setFriendid(id);
+        bean.setFriendid(friendId);
 
         queryOnlineState(Long.parseLong(friendId), bean, video, name, friendId, peerPhoto, zid);
     }

@@ -133,7 +133,6 @@ public class WeeklyChartFragment extends Fragment {
         ButterKnife.bind(this, view);
         // Must be set before loadRankList, because the response callback uses activity.
         activity = getActivity();
-        activity.getApplicationContext();
         loadRankList();
         return view;
     }
