@@ -26,6 +26,6 @@ public class FragmentListAdapter extends androidx.fragment.app.FragmentPagerAdap
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE: pages are recreated on every data change
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -78,7 +78,7 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE: pages are recreated on every data change
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override
