@@ -45,7 +45,6 @@ public class CommentTalkAdapter extends BaseQuickAdapter<CommentTalkEntity, Base
                     });
             words = "对Ta说了悄悄话";
         }
-        new String();
 
         baseViewHolder.setText(R.id.tvTalkTime, item.getDate())
                 .setText(R.id.tvTalkName, name)

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import nectarine.data.chitchat.R;
@@ -27,7 +26,6 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListEntity.DataB
     public DynamicListAdapter(List<DynamicListEntity.DataBean> data) {
 
         super(R.layout.item_dynamic_recycler_layout, data);
-        new ArrayList<>();
     }
 
     @Override

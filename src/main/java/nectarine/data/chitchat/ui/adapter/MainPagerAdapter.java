@@ -12,7 +12,6 @@ import nectarine.data.chitchat.ui.fragment.NavAppointFragment;
 import nectarine.data.chitchat.ui.fragment.NavDynamicFragment;
 import nectarine.data.chitchat.ui.fragment.NavMessageFragment;
 import nectarine.data.chitchat.ui.fragment.NavMyFragment;
-import nectarine.data.chitchat.ui.fragment.NavSelectChatFragment;
 import nectarine.data.chitchat.ui.fragment.NavVideoFragment;
 import nectarine.data.chitchat.ui.fragment.SameCityFragment;
 import nectarine.data.chitchat.utils.SpUtils;
@@ -35,7 +34,6 @@ public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter
 
     public MainPagerAdapter(androidx.fragment.app.FragmentManager fm, Context context) {
         super(fm);
-        NavSelectChatFragment.newInstance();
         appointFragment=NavAppointFragment.newInstance();
         videoFragment=NavVideoFragment.newInstance();
         dynamicFragment=NavDynamicFragment.newInstance();
