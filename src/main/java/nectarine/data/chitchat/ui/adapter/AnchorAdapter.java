@@ -287,7 +287,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
 
 
     // Sends the follow / unfollow request for the current friend to the server
-    private void postRequest(String concerOnUrl) {
+    private void postRequest(String path) {
         (new Thread(new Runnable() {
             // The request is built on a new thread, but enqueue is itself asynchronous. This
             // thread therefore only reads preferences and builds the call. friendId is read when
@@ -303,7 +303,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
 
                 FormBody requestBody = formBuilder.build();
 
-                Request request = (new Request.Builder()).url("http://chat.example/chatserver/" + concerOnUrl).post(requestBody).build();
+                Request request = (new Request.Builder()).url("http://chat.example/chatserver/" + path).post(requestBody).build();
 
                 client.newCall(request).enqueue(new Callback() {
                     @Override

@@ -86,7 +86,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
         }
     }
 
-    private void showMessageDialog(String videoUrl) {
+    private void showVideoDialog(String videoUrl) {
         Dialog dialog = new TipDialog2(activity, videoUrl);
         dialog.setCancelable(true);
         dialog.show();
@@ -95,12 +95,12 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
     /*
        * path：接口的路径，拼接在服务器地址后边
        * */
-    private void postToServer(String path, long uid) {
+    private void postToServer(String path, long dynamicId) {
         String userid = nectarine.data.chitchat.utils.SpUtils.getString(activity.getApplicationContext(), "userid", "");
         OkHttpClient okHttpClient = new OkHttpClient();
         FormBody.Builder requestBodyBuilder = new FormBody.Builder();
         requestBodyBuilder.add("userid", userid);
-        requestBodyBuilder.add("dynamicid", uid+"");
+        requestBodyBuilder.add("dynamicid", dynamicId+"");
         FormBody requestBody = requestBodyBuilder.build();
         Request request = new Request.Builder()
                 .url("http://app.example/chatserver/"+path)
@@ -308,7 +308,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
             holder.play.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showMessageDialog(dynamic.getVideoUrl());
+                    showVideoDialog(dynamic.getVideoUrl());
                 }
             });
             if (dynamic.getPhotoUrl()!=null&&dynamic.getPhotoUrl().length()!=0){

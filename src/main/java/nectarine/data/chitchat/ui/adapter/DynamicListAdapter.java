@@ -33,12 +33,12 @@ public class DynamicListAdapter extends BaseQuickAdapter<DynamicListEntity.DataB
 
         String name = SpUtils.get(mContext.getApplicationContext(), "userName", "");
         String pic = SpUtils.get(mContext.getApplicationContext(), "photoUrl", "");
-        String getCurInfomation = SpUtils.get(mContext.getApplicationContext(), "age", "");
+        String age = SpUtils.get(mContext.getApplicationContext(), "age", "");
         ImageView view = helper.getView(R.id.ivDynamicPhoto);
         AppUtils.loadPhoto(view, mContext, pic);
         String time = "";
 
-        helper.setText(R.id.tvDynamicName, name).setText(R.id.tvDynamicAge, getCurInfomation)
+        helper.setText(R.id.tvDynamicName, name).setText(R.id.tvDynamicAge, age)
                 .setText(R.id.tvDynamicContent, item.getContent());
         ImageView viewById = helper.getView(R.id.item_iv);
         if (!TextUtils.isEmpty(item.getPhotoUrl())) {

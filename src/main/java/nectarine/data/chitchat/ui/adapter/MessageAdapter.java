@@ -45,7 +45,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.MyViewHo
     private MediaPlayer mediaPlayer = new MediaPlayer();
 
     public interface PagerListener {
-        void showSelectorPager(String url, int method, int resolution1, int srcX, int srcY, int p, boolean isChatView);
+        void showSelectorPager(String url, int thumbWidth, int thumbHeight, int srcX, int srcY, int startPosition, boolean isChatView);
     }
 
     public interface CallListener {
