@@ -300,7 +300,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
      * The dialog is shown unless "coin.show" is "off". An unset value reads as "off".
      */
     private void showFirstAppointDialog() {
-        String coin_show = SpUtils.get(ChatApplication.f(), "coin.show", "off");
+        String coin_show = SpUtils.get(ChatApplication.getContext(), "coin.show", "off");
         if (!coin_show.equals("off")) {
             new CoinDialog(this, "首次发布约会", "金币 +30").show();
         }
@@ -401,10 +401,10 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         bean.setSelf(self);
         talkList.add(bean);
         if (self) {
-            String old = SpUtils.get(ChatApplication.f(), this.talkKey, "");
+            String old = SpUtils.get(ChatApplication.getContext(), this.talkKey, "");
             List<CommentTalkEntity> list = TextUtils.isEmpty(old) ? new ArrayList<>() : JSON.parseArray(old, CommentTalkEntity.class);
             list.add(bean);
-            SpUtils.put(ChatApplication.f(), this.talkKey, JSON.toJSONString(list));
+            SpUtils.put(ChatApplication.getContext(), this.talkKey, JSON.toJSONString(list));
         }
         commentAdapter.notifyItemInserted(talkList.size() - 1);
     }
@@ -650,7 +650,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     public void loadComments() {
         if (!isMe) {
             if (chatPeople.getCreateTime() != null) {
-                String old = SpUtils.get(ChatApplication.f(), this.talkKey, "");
+                String old = SpUtils.get(ChatApplication.getContext(), this.talkKey, "");
                 long count = commentCount;
                 boolean isEmpty = TextUtils.isEmpty(old);
 
@@ -664,7 +664,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
                         for (int i = 0; i < this.commentCount; i++) {
                             addComment(false);
                         }
-                        SpUtils.put(ChatApplication.f(), this.talkKey, JSON.toJSONString(this.talkList));
+                        SpUtils.put(ChatApplication.getContext(), this.talkKey, JSON.toJSONString(this.talkList));
                     } else {
                         this.talkList.addAll(JSON.parseArray(old, CommentTalkEntity.class));
                         this.commentAdapter.notifyDataSetChanged();

@@ -133,7 +133,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
                 String step = ChatListenerHub.getStep();
 
-                SpUtils.put(ChatApplication.f(), "hiStep" + step, true);
+                SpUtils.put(ChatApplication.getContext(), "hiStep" + step, true);
 
                 if (TextUtils.equals(step, "") == false) {
                     SpUtils.put(getApplicationContext(), msg.what + "hi", step);
@@ -280,14 +280,14 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
     }
 
     private void loadDynamicData() {
-        showCoin = SpUtils.get(ChatApplication.f(), "coin.show", "off").equals("off");
+        showCoin = SpUtils.get(ChatApplication.getContext(), "coin.show", "off").equals("off");
 
         chatSocket = WebSocketHandler.getInstance("wss://server.example/chatserver/robot/chat/" +
-                AppUtils.getUserTag(ChatApplication.f()));
+                AppUtils.getUserTag(ChatApplication.getContext()));
 
         //从跳转过来的意图中获取传过来的动态
         dynamicBean = (DynamicBean) this.getIntent().getSerializableExtra("DyEntity");
-        hasCommented = SpUtils.get(ChatApplication.f(), "DyComment" + dynamicBean.getCreateTime() + dynamicBean.getContent(), "NO").equals("YES");
+        hasCommented = SpUtils.get(ChatApplication.getContext(), "DyComment" + dynamicBean.getCreateTime() + dynamicBean.getContent(), "NO").equals("YES");
         //动态评论数，如果已经评论了则需要-1(这是根据自己评论来的，不是根据传过来的评论数)
         commentCount = dynamicBean.getCommentNum();
         if (hasCommented) {//如果评论了，则这的评论数要-1
@@ -314,7 +314,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         if (showCoin) {
             vipLevel = 1;
         } else {
-            vipLevel = SpUtils.get(ChatApplication.f(), "vip", 0);
+            vipLevel = SpUtils.get(ChatApplication.getContext(), "vip", 0);
         }
 
         dynamicKey = "Dynamic_" + dynamicBean.getCreateTime() + dynamicBean.getUserid();
@@ -415,7 +415,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
         //判断是图片还是视频（P是图片，否则是视频）
         if ("P".equals(dynamicBean.getFileType())) {
-            ImageLoader.load(ChatApplication.f(), dynamicBean.getPhotoUrl(), onlyOneImage);
+            ImageLoader.load(ChatApplication.getContext(), dynamicBean.getPhotoUrl(), onlyOneImage);
             bindPhotoPreview(onlyOneImage, 0, dynamicBean);
         } else {
             play.setVisibility(View.VISIBLE);
@@ -454,11 +454,11 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                 }).start();
 
             } else {
-                ImageLoader.load(ChatApplication.f(), dynamicBean.getPhotoUrl(), onlyOneImage);
+                ImageLoader.load(ChatApplication.getContext(), dynamicBean.getPhotoUrl(), onlyOneImage);
             }
         }
 
-        ImageLoader.load(ChatApplication.f(), dynamicBean.getPhotoUrl(), onlyOneImage);
+        ImageLoader.load(ChatApplication.getContext(), dynamicBean.getPhotoUrl(), onlyOneImage);
 
 
         if (dynamicBean.getIsLike().equals("Y")) {
@@ -529,7 +529,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
      */
     private void updateCommentState() {
         // 如果已评论从新分配textView
-        if(vipLevel > 0 && SpUtils.get(ChatApplication.f(), "DyComment"+dynamicBean.getCreateTime() + dynamicBean.getContent(), "NO").equals("YES")){
+        if(vipLevel > 0 && SpUtils.get(ChatApplication.getContext(), "DyComment"+dynamicBean.getCreateTime() + dynamicBean.getContent(), "NO").equals("YES")){
             Log.i("2021年5月31日", "isCommented: ");
             tvWriteEdButCommented.setVisibility(View.VISIBLE);
             tvWriteEd.setVisibility(View.GONE);
@@ -609,7 +609,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         // 每个用户评论 写入到SP文件中
         if (isSelf) {
             List<CommentTalkEntity> commentTalkEntities;
-            String dyJSON = SpUtils.get(ChatApplication.f(), dynamicKey, "");
+            String dyJSON = SpUtils.get(ChatApplication.getContext(), dynamicKey, "");
             if (!TextUtils.isEmpty(dyJSON)) {
                 commentTalkEntities = JSON.parseArray(dyJSON, CommentTalkEntity.class);
             } else {
@@ -617,8 +617,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
             }
             commentTalkEntities.add(commentTalkEntity);
             String json = JSON.toJSONString(commentTalkEntities);
-            SpUtils.put(ChatApplication.f(), dynamicKey, json);
-            SpUtils.put(ChatApplication.f(), "DyComment" + dynamicBean.getCreateTime() + dynamicBean.getContent(), "YES");
+            SpUtils.put(ChatApplication.getContext(), dynamicKey, json);
+            SpUtils.put(ChatApplication.getContext(), "DyComment" + dynamicBean.getCreateTime() + dynamicBean.getContent(), "YES");
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -656,8 +656,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
      * 该方法中会进行模拟评论的添加(只限于评论一级)
      */
     public void loadTalkList() {
-        String savedJson = SpUtils.get(ChatApplication.f(), dynamicKey, "");//首先获取当前动态已保存的评论(按照动态创建时间和id)
-        int savedCount = SpUtils.get(ChatApplication.f(), dynamicNumKey, 0);//获取当前动态的评论数量
+        String savedJson = SpUtils.get(ChatApplication.getContext(), dynamicKey, "");//首先获取当前动态已保存的评论(按照动态创建时间和id)
+        int savedCount = SpUtils.get(ChatApplication.getContext(), dynamicNumKey, 0);//获取当前动态的评论数量
         if (dynamicBean.getCreateTime() != null) {//这里对创建时间进行判断，可以排除异常抛出
 
             if (commentCount == 0) {
@@ -697,8 +697,8 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
                     for (int j = 0; j < comments.size(); j++) {
                         comments.get(j).setTalkCount(j + 1);
                     }
-                    SpUtils.put(ChatApplication.f(), dynamicKey, JSON.toJSONString(comments));
-                    SpUtils.put(ChatApplication.f(), dynamicNumKey, commentCount);
+                    SpUtils.put(ChatApplication.getContext(), dynamicKey, JSON.toJSONString(comments));
+                    SpUtils.put(ChatApplication.getContext(), dynamicNumKey, commentCount);
 
                 }
             }

@@ -36,7 +36,7 @@ public class PlaceDescAdapter extends BaseMultiItemQuickAdapter<PlaceDescEntity,
             case 2:
                 // asBitmap makes Glide decode a still bitmap, so an animated source shows a single
                 // frame.
-                Glide.with(ChatApplication.f()).load(item.getContentText()).asBitmap().into((ImageView) helper.getView(R.id.ivImg));
+                Glide.with(ChatApplication.getContext()).load(item.getContentText()).asBitmap().into((ImageView) helper.getView(R.id.ivImg));
                 break;
             default:
                 break;

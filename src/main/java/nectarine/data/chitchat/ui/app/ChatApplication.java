@@ -42,10 +42,6 @@ public class ChatApplication extends Application implements Application.Activity
         return getContext();
     }
 
-    public static Context f() {
-        return getContext();
-    }
-
     public AppComponent getAppComponent() {
         return appComponent;
     }
