@@ -47,7 +47,7 @@ public class AutoReplyManager {
             bean.setContent("" + msg.what);
             bean.setType("word");
 
-            AppUtils.saveRecord(context, JSON.toJSONString(bean), AppUtils.getRecordStore(context), msg.what + "", false);
+            AppUtils.saveRecord(context, JSON.toJSONString(bean), AppUtils.getUserId(context), msg.what + "", false);
 
 
             if (homeListener != null) {

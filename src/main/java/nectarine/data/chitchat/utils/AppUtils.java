@@ -60,38 +60,6 @@ public class AppUtils {
         return SpUtils.getString(context, "userid", "");
     }
 
-    public static String getUserKey(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getToken(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getAppKey(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getClientId(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getUserTag(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getDeviceKey(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getCallCode(Context context) {
-        return getUserId(context);
-    }
-
-    public static String getRecordStore(Context context) {
-        return getUserId(context);
-    }
-
     /**
      * Stores a message in the local list of the conversation with friendId (read by MessageActivity).
      */

@@ -455,7 +455,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         }
                         SpUtils.putBoolean(ChatApplication.getContext(), userId + care + "auction", true);
 
-                        AppUtils.sendRobotMessage(AnchorDetailActivity.this, care, userId + "", AppUtils.getUserKey(AnchorDetailActivity.this), true);
+                        AppUtils.sendRobotMessage(AnchorDetailActivity.this, care, userId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                         if (!isPushed) {
                             return;
                         }
@@ -466,7 +466,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                     }
 
                     if (!isPushed) {
-                        AppUtils.sendRobotMessage(AnchorDetailActivity.this, firstContent, userId + "", AppUtils.getUserKey(AnchorDetailActivity.this), true);
+                        AppUtils.sendRobotMessage(AnchorDetailActivity.this, firstContent, userId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
                         return;
                     }
 
@@ -474,7 +474,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         replyValues[i] = defaultReplies[i];
                     }
 
-                    AppUtils.sendRobotMessage(ChatApplication.getContext(), firstContent, userId + "", AppUtils.getUserKey(AnchorDetailActivity.this), true);
+                    AppUtils.sendRobotMessage(ChatApplication.getContext(), firstContent, userId + "", AppUtils.getUserId(AnchorDetailActivity.this), true);
 
 
                     int pick = random.nextInt(10);
@@ -734,7 +734,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
     }
 
     private RealAnchorIdEntity.DataBean fetchRealAnchorId() {
-        String userId = AppUtils.getUserKey(ChatApplication.getContext());
+        String userId = AppUtils.getUserId(ChatApplication.getContext());
         OkHttpClient client = new OkHttpClient();
         RequestBody requestBody = new FormBody.Builder()
                 .add("userid", userId)
@@ -1401,7 +1401,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
         setContentView(R.layout.activity_anchor_detail);
 
         ButterKnife.bind(this);
-        robotChat = WebSocketHandler.getInstance("wss://api.example/chatserver/robot/chat/" + AppUtils.getUserKey(ChatApplication.getContext()));
+        robotChat = WebSocketHandler.getInstance("wss://api.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         readIntentExtras();
     }
 

@@ -488,7 +488,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
         } else {
             msg = ChatTemplates.getIntroText();
         }
-        AppUtils.sendAppointMessage(ChatPeopleDetailActivity.this, msg, chatPeople.getUserid() + "", AppUtils.getDeviceKey(ChatPeopleDetailActivity.this), true);
+        AppUtils.sendAppointMessage(ChatPeopleDetailActivity.this, msg, chatPeople.getUserid() + "", AppUtils.getUserId(ChatPeopleDetailActivity.this), true);
         // Adds the post to the stored chat list, then switches to the appointed-state layout.
         saveChatEntry(chatPeople);
         llTwo.setVisibility(View.GONE);

@@ -283,7 +283,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         showCoin = SpUtils.get(ChatApplication.getContext(), "coin.show", "off").equals("off");
 
         chatSocket = WebSocketHandler.getInstance("wss://server.example/chatserver/robot/chat/" +
-                AppUtils.getUserTag(ChatApplication.getContext()));
+                AppUtils.getUserId(ChatApplication.getContext()));
 
         //从跳转过来的意图中获取传过来的动态
         dynamicBean = (DynamicBean) this.getIntent().getSerializableExtra("DyEntity");

@@ -73,7 +73,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
         }
         Glide.with(this)
                 .load(imageUrls).asBitmap().into(imageView);
-        chatClient = WebSocketHandler.getInstance("wss://chitchat.example/chatserver/robot/chat/" + AppUtils.getToken(ChatApplication.getContext()));
+        chatClient = WebSocketHandler.getInstance("wss://chitchat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getContext()));
         if (vipLevel > 0) {
             tvHiTip.setVisibility(View.GONE);
         }
@@ -143,7 +143,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             reply = reply2;
                         }
                         SpUtils.put(ChatApplication.getContext(), userId + chatQuest + "auction", true);
-                        AppUtils.sendMessage(ImagePreviewActivity.this, chatQuest, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, chatQuest, userId + "", AppUtils.getUserId(ImagePreviewActivity.this), true);
                         if (serverReply) {
                             // 30%概率回答
                             if (answerChance < 30)
@@ -159,7 +159,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                             tvText.setText(R.string.sayHi);
                             ivTip.setVisibility(View.GONE);
                             ChatConfig.categoryIds.put("duration", 0);
-                            AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
+                            AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getUserId(ImagePreviewActivity.this), true);
                             return;
                         }
                         if (!SpUtils.getBoolean(getApplicationContext(), userId + "liked", false)) {
@@ -167,7 +167,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                                 pickTable[i] = weights[i];
                             }
                         }
-                        AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getToken(ImagePreviewActivity.this), true);
+                        AppUtils.sendMessage(ImagePreviewActivity.this, greeting, userId + "", AppUtils.getUserId(ImagePreviewActivity.this), true);
                         int pickIndex = random.nextInt(10);
                         int pickFlag = pickTable[pickIndex];
                         if (pickFlag == 0) {

@@ -207,7 +207,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        robotChat = WebSocketHandler.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getClientId(ChatApplication.getInstance()));
+        robotChat = WebSocketHandler.getInstance("wss://chat.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getInstance()));
         chatListenerHub = ChatListenerHub.getInstance(this);
         chatStatusHub = ChatStatusHub.getInstance(this);
         messageListenerHolder = AutoReplyManager.getInstance(this);

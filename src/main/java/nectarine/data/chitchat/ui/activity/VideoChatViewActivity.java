@@ -1383,7 +1383,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         timedOut = true;
 
         if (isSelfCall) {
-            AppUtils.endChat(friendId, AppUtils.getCallCode(this), true);
+            AppUtils.endChat(friendId, AppUtils.getUserId(this), true);
         }
 
     }
@@ -1472,7 +1472,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 TabState.busy = false;
 
-                AppUtils.endChat(friendId, AppUtils.getCallCode(this), true);
+                AppUtils.endChat(friendId, AppUtils.getUserId(this), true);
             }
         }
 

@@ -537,7 +537,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         peerHungUp = true;
         timedOut = true;
         if (isSelfCall) {
-            AppUtils.endChat(friendId, AppUtils.getCallCode(this), true);
+            AppUtils.endChat(friendId, AppUtils.getUserId(this), true);
         }
     }
 

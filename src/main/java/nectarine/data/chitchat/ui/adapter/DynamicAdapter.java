@@ -140,7 +140,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
     public void onBindViewHolder(final RecommendViewHolder holder, int position) {
         final DynamicBean dynamic = dynamics.get(position);
 
-        chatClient = WebSocketHandler.getInstance("wss://app.example/chatserver/robot/chat/" + AppUtils.getAppKey(ChatApplication.getAppContext()));
+        chatClient = WebSocketHandler.getInstance("wss://app.example/chatserver/robot/chat/" + AppUtils.getUserId(ChatApplication.getAppContext()));
 
         if (hideTopInfo) {
             holder.topInfo.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                     answer = otherAnswer;
                                 }
                                 SpUtils.put(ChatApplication.getAppContext(), dynamic.getUserid() + question + "auction", true);
-                                AppUtils.sendChatMessage(context, question, dynamic.getUserid() + "", AppUtils.getAppKey(context), true);
+                                AppUtils.sendChatMessage(context, question, dynamic.getUserid() + "", AppUtils.getUserId(context), true);
 
                                 if (!isLastPushed) {//仅打个招呼
                                     notifyDataSetChanged();
@@ -226,7 +226,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
 
                             } else {
                                 if (!isLastPushed) {//仅打个招呼
-                                    AppUtils.sendChatMessage(context, greeting, dynamic.getUserid() + "", AppUtils.getAppKey(context), true);
+                                    AppUtils.sendChatMessage(context, greeting, dynamic.getUserid() + "", AppUtils.getUserId(context), true);
                                 } else {
                                     notifyDataSetChanged();
                                     ChatConfig.categoryIds.put("duration", 0);
@@ -241,7 +241,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.Recommen
                                             actionWeights[i] = sayHiWeights[i];
                                         }
                                     }
-                                    AppUtils.sendChatMessage(context, greeting, dynamic.getUserid() + "", AppUtils.getAppKey(context), true);
+                                    AppUtils.sendChatMessage(context, greeting, dynamic.getUserid() + "", AppUtils.getUserId(context), true);
 
                                     int r = random.nextInt(10);
                                     int action = actionWeights[r];
