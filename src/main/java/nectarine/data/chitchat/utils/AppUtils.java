@@ -37,20 +37,15 @@ import okhttp3.Response;
 public class AppUtils {
     private static final String TAG = "AppUtils";
 
-    // Screens that may not be captured (FLAG_SECURE) while the server's "screenshot.show" is off;
-    // all set together by setShowScreenshot.
-    public static boolean isDebug;
-    public static boolean debug;
-    public static boolean debugMode;
-    public static boolean secureMode;
+    // Screens may not be captured (FLAG_SECURE) while the server's "screenshot.show" is off;
+    // set by setShowScreenshot.
     public static boolean secureScreen;
-    public static boolean useSecureFlag;
 
     // Appointment types 0..9 (the order of the type icons); their names are not in the code.
     private static final String[] TYPES = {"", "", "", "", "", "", "", "", "", ""};
 
     public static void setShowScreenshot(boolean show) {
-        isDebug = debug = debugMode = secureMode = secureScreen = useSecureFlag = !show;
+        secureScreen = !show;
     }
 
     /**

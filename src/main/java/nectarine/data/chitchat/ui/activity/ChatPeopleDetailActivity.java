@@ -310,7 +310,7 @@ public class ChatPeopleDetailActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE keeps this window out of screenshots and screen recordings.
-        if (AppUtils.secureMode==true) getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
+        if (AppUtils.secureScreen==true) getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
         setContentView(R.layout.activity_chat_people_detail);
         // Views must be bound before readIntentExtras, because it touches llComment and the
         // image_* views.

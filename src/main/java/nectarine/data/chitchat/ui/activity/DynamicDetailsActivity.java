@@ -634,7 +634,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
 
         super.onCreate(savedInstanceState);
 
-        if (AppUtils.isDebug) {
+        if (AppUtils.secureScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
 

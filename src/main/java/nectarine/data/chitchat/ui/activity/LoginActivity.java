@@ -98,7 +98,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         // 禁止截屏
-        if (AppUtils.debug) {
+        if (AppUtils.secureScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE,
                     WindowManager.LayoutParams.FLAG_SECURE);
         }

@@ -191,7 +191,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // FLAG_SECURE, which blocks screenshots and screen recording, is set only when debugMode
         // is on.
-        if (AppUtils.debugMode) {
+        if (AppUtils.secureScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.activity_nav_my_release_dynamic_detail);

@@ -39,7 +39,7 @@ public class MyGirlPagerServiceTest {
         for (String key : new String[]{"coin.show", "robot.run", "permission.use", "appointment.show", "screenshot.show"}) {
             assertEquals(key, "on", SpUtils.getString(app(), key, "off"));
         }
-        assertFalse("screenshot.show on lifts the secure flag", AppUtils.useSecureFlag);
+        assertFalse("screenshot.show on lifts the secure flag", AppUtils.secureScreen);
         List<GirlBean> first = JSON.parseArray(SpUtils.getString(app(), "firstList", ""), GirlBean.class);
         assertEquals(11, first.size());
         assertEquals("小鹿", first.get(0).getName());
