@@ -92,7 +92,7 @@ import nectarine.data.chitchat.ui.service.MySocketService;
 import nectarine.data.chitchat.ui.service.MyTimerService;
 import nectarine.data.chitchat.ui.service.MyTimerTextService;
 import nectarine.data.chitchat.ui.weight.WebSocketHandler;
-import nectarine.data.chitchat.utils.ActivityFinisher;
+import nectarine.data.chitchat.utils.VibrateUtils;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.DateUtils;
 import nectarine.data.chitchat.utils.JsonUtils;
@@ -420,7 +420,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                     @Override
                                     public void run() {
                                         pagerAdapter.setVip(true);
-                                        ActivityFinisher.finishDelayed(HomeActivity.this,300L);
+                                        VibrateUtils.vibrate(HomeActivity.this,300L);
                                     }
                                 },1500);
                                 if (resumedCount == 0) {

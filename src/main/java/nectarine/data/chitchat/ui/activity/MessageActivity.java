@@ -74,7 +74,7 @@ import nectarine.data.chitchat.ui.entity.RealAnchorIdEntity;
 import nectarine.data.chitchat.ui.entity.message.MsgRuleRecord;
 import nectarine.data.chitchat.ui.entity.message.MsgStateEntity;
 import nectarine.data.chitchat.ui.weight.WebSocketHandler;
-import nectarine.data.chitchat.utils.ActivityFinisher;
+import nectarine.data.chitchat.utils.VibrateUtils;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.MessageListCache;
@@ -1367,7 +1367,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleData(EventBusEntity data) {
         if (!TextUtils.isEmpty(friendId) && Integer.valueOf(friendId) != data.getUserid()) {
-            ActivityFinisher.alert(this, 300);
+            VibrateUtils.vibrate(this, 300);
         }
     }
 
@@ -1377,7 +1377,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
         Message msg;
         if (Long.valueOf(friendId) < 1000000L && Long.valueOf(friendId) > 1L) {
             if (!TextUtils.equals(String.valueOf(record.getAnchorid()), friendId)) {
-                ActivityFinisher.alert(this, 300);
+                VibrateUtils.vibrate(this, 300);
                 return;
             }
             currentRecord = record;

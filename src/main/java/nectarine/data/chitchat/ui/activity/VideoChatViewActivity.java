@@ -65,7 +65,7 @@ import nectarine.data.chitchat.ui.dialog.GiftDialog;
 import nectarine.data.chitchat.ui.dialog.TipDialog;
 import nectarine.data.chitchat.ui.dialog.chat.ChargeChattingDialog;
 import nectarine.data.chitchat.ui.entity.message.MsgRuleRecord;
-import nectarine.data.chitchat.utils.ActivityFinisher;
+import nectarine.data.chitchat.utils.VibrateUtils;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
@@ -907,7 +907,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
                 soundId = soundPool.load(getApplicationContext(), R.raw.receiver, 1);
                 acceptController.setVisibility(View.VISIBLE);
                 long[] pattern = {1000, 1400};
-                ActivityFinisher.vibrate(VideoChatViewActivity.this, pattern, 0);
+                VibrateUtils.vibrate(VideoChatViewActivity.this, pattern, 0);
             }
             soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
                 @Override
@@ -1046,7 +1046,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         soundPool.autoPause();
         soundPool.release();
-        ActivityFinisher.close(this);
+        VibrateUtils.cancel(this);
 
         finish();
     }
@@ -1265,7 +1265,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityFinisher.close(this);
+                VibrateUtils.cancel(this);
                 handler.removeCallbacks(tipRunnable);
 
                 showChargeDialog();
@@ -1286,7 +1286,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityFinisher.close(this);
+                VibrateUtils.cancel(this);
 
                 isSelfCall = true;
 
@@ -1327,7 +1327,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
                 soundPool.autoPause();
                 soundPool.release();
-                ActivityFinisher.close(this);
+                VibrateUtils.cancel(this);
                 handler.removeCallbacks(tipRunnable);
 
                 showChargeDialog();
@@ -1344,7 +1344,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
             soundPool.autoPause();
             soundPool.release();
-            ActivityFinisher.close(this);
+            VibrateUtils.cancel(this);
 
             Log.d(TAG, "channelName" + channelName);
             joinChannel(channelName);
@@ -1451,7 +1451,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
 
         soundPool.autoPause();
         soundPool.release();
-        ActivityFinisher.close(this);
+        VibrateUtils.cancel(this);
         leaveChannel();
         RtcEngine.destroy();
         handler.removeCallbacks(tipRunnable);

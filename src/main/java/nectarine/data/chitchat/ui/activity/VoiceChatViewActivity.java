@@ -51,7 +51,7 @@ import nectarine.data.chitchat.model.entity.UserBean;
 import nectarine.data.chitchat.ui.dialog.GiftDialog;
 import nectarine.data.chitchat.ui.dialog.chat.ChargeChattingDialog;
 import nectarine.data.chitchat.ui.entity.message.MsgRuleRecord;
-import nectarine.data.chitchat.utils.ActivityFinisher;
+import nectarine.data.chitchat.utils.VibrateUtils;
 import nectarine.data.chitchat.utils.AppUtils;
 import nectarine.data.chitchat.utils.ImageLoader;
 import nectarine.data.chitchat.utils.JsonUtils;
@@ -206,7 +206,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
             soundId = soundPool.load(getApplicationContext(), R.raw.call, 1);
         } else {
             soundId = soundPool.load(getApplicationContext(), R.raw.receiver, 1);
-            ActivityFinisher.vibrate(this, new long[]{1000, 1400}, 0);
+            VibrateUtils.vibrate(this, new long[]{1000, 1400}, 0);
         }
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
@@ -352,7 +352,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
     private void stopRing() {
         soundPool.autoPause();
         soundPool.release();
-        ActivityFinisher.close(this);
+        VibrateUtils.cancel(this);
     }
 
     /**

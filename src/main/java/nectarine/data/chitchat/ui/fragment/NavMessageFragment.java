@@ -35,7 +35,7 @@ import nectarine.data.chitchat.ui.adapter.ChatAdapter;
 import nectarine.data.chitchat.ui.app.ChatApplication;
 import nectarine.data.chitchat.ui.dialog.DeleteConfirmDialog;
 import nectarine.data.chitchat.ui.entity.GirlPagerRefreshEntity;
-import nectarine.data.chitchat.utils.ActivityFinisher;
+import nectarine.data.chitchat.utils.VibrateUtils;
 import nectarine.data.chitchat.utils.DateUtils;
 import nectarine.data.chitchat.utils.JsonUtils;
 import nectarine.data.chitchat.utils.SpUtils;
@@ -212,11 +212,11 @@ public class NavMessageFragment extends Fragment {
                                     if(dayTime < 10L) {
                                         boolean onlineHos = SpUtils.getBoolean(ChatApplication.getContext(),"startTimeMessage",false);
                                         if(!onlineHos){
-                                            ActivityFinisher.run(activity,300L);
+                                            VibrateUtils.vibrate(activity,300L);
                                             SpUtils.putBoolean(ChatApplication.getContext(),"startTimeMessage",true);
                                         }
                                     }else {
-                                        ActivityFinisher.run(activity,300L);
+                                        VibrateUtils.vibrate(activity,300L);
                                         SpUtils.putBoolean(ChatApplication.getContext(),"startTimeMessage",false);
                                     }
                                 }

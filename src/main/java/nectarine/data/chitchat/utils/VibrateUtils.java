@@ -6,7 +6,7 @@ import android.os.Vibrator;
 /**
  * Vibration: the ring of an incoming call and the short buzz of a new message.
  */
-public class ActivityFinisher {
+public class VibrateUtils {
     private static Vibrator vibrator(Context context) {
         return (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     }
@@ -15,19 +15,11 @@ public class ActivityFinisher {
         vibrator(context).vibrate(pattern, repeat);
     }
 
-    public static void close(Context context) {
+    public static void cancel(Context context) {
         vibrator(context).cancel();
     }
 
-    public static void run(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         vibrator(context).vibrate(milliseconds);
-    }
-
-    public static void alert(Context context, long milliseconds) {
-        run(context, milliseconds);
-    }
-
-    public static void finishDelayed(Context context, long milliseconds) {
-        run(context, milliseconds);
     }
 }
