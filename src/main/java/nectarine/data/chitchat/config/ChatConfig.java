@@ -16,10 +16,10 @@ import nectarine.data.chitchat.utils.SpUtils;
 
 public class ChatConfig {
     public static String pushChannel = "channel";
-    public static String pendingText = "";
+    public static String deviceId = "";
     public static boolean initialized = false;
-    public static String pendingTitle = "";
-    public static boolean pushEnabled = false;
+    public static String callPeerId = "";
+    public static boolean callScreenOpen = false;
     // Scripted push messages keyed by their trigger offset
     public static HashMap<Integer, PushBean> pushMessages = new HashMap<>();
     public static HashMap<String, Integer> categoryIds = new HashMap<>();

@@ -372,7 +372,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                         intent.putExtra("peerPhoto", anchor.getPhoto());
                         intent.putExtra("state", anchor.getState());
                         intent.putExtra("isFromPush", false);
-                        ChatConfig.pendingTitle = anchor.getUserid() + "";
+                        ChatConfig.callPeerId = anchor.getUserid() + "";
                         startActivity(intent);
                     }
                 }
@@ -1488,7 +1488,7 @@ public class AnchorDetailActivity extends AppCompatActivity implements AnchorAda
                                     EventBus.getDefault().post(event);
                                 }
 
-                                ChatConfig.pendingTitle = anchor.getUserid() + "";
+                                ChatConfig.callPeerId = anchor.getUserid() + "";
                                 startActivity(intent);
 
                             }

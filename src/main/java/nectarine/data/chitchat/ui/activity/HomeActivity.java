@@ -455,35 +455,35 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 // Call state changes are forwarded only for the peer of the current call
                                 EventBean event;
                                 if (lastMessage.getType().equals("")) {
-                                    if (!ChatConfig.pendingTitle.equals(lastMessage.getSenderid())) {
+                                    if (!ChatConfig.callPeerId.equals(lastMessage.getSenderid())) {
                                         return;
                                     }
                                     event = new EventBean();
                                     Log.d(TAG, "");
                                     event.setType("");
                                 } else if (lastMessage.getType().equals("")) {
-                                    if (!ChatConfig.pendingTitle.equals(lastMessage.getSenderid())) {
+                                    if (!ChatConfig.callPeerId.equals(lastMessage.getSenderid())) {
                                         return;
                                     }
                                     Log.d(TAG, "");
                                     event = new EventBean();
                                     event.setType("");
                                 } else if (lastMessage.getType().equals("")) {
-                                    if (!ChatConfig.pendingTitle.equals(lastMessage.getSenderid())) {
+                                    if (!ChatConfig.callPeerId.equals(lastMessage.getSenderid())) {
                                         return;
                                     }
                                     Log.d(TAG, "");
                                     event = new EventBean();
                                     event.setType("");
                                 } else if (lastMessage.getType().equals("")) {
-                                    if (!ChatConfig.pendingTitle.equals(lastMessage.getSenderid())) {
+                                    if (!ChatConfig.callPeerId.equals(lastMessage.getSenderid())) {
                                         return;
                                     }
                                     Log.d(TAG, "");
                                     event = new EventBean();
                                     event.setType("");
                                 } else if (lastMessage.getType().equals("")) {
-                                    if (!ChatConfig.pendingTitle.equals(lastMessage.getSenderid())) {
+                                    if (!ChatConfig.callPeerId.equals(lastMessage.getSenderid())) {
                                         return;
                                     }
                                     Log.d("", "");
@@ -495,7 +495,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 EventBus.getDefault().post(event);
                             } else {
                                 Log.e("Homeactivity",lastMessage.getType());
-                                if (ChatConfig.pushEnabled) {
+                                if (ChatConfig.callScreenOpen) {
                                     RtmMessage rtmMessage = rtmClient.createMessage();
                                     SendMessageBean sendBean = new SendMessageBean();
                                     sendBean.setSenderid(SpUtils.getString(getApplicationContext(), "userid", ""));
@@ -550,7 +550,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                 intent.putExtra("state", (lastMessage.getState() == null || lastMessage.getState().length() == 0 )?
                                         ChatConfig.getGirlState(Long.parseLong(lastMessage.getSenderid())): lastMessage.getState());
                                 intent.putExtra("isFromServer", (lastMessage.getContent() != null && lastMessage.getContent().length() != 0 &&lastMessage.getContent().equals("")));
-                                ChatConfig.pendingTitle = lastMessage.getSenderid();
+                                ChatConfig.callPeerId = lastMessage.getSenderid();
                                 startActivity(intent);
                             }
                         }
@@ -953,7 +953,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
     }
 
     private void pushVideoCall(PushBean pushBean) {
-        if (ChatConfig.pushEnabled) {
+        if (ChatConfig.callScreenOpen) {
             return;
         }
         Intent intent = new Intent(HomeActivity.this, VideoChatViewActivity.class);
@@ -973,7 +973,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             final String startTime = SpUtils.getString(ChatApplication.getInstance(), "startTime", "");
             double hours = DateUtils.hoursSince(startTime);
             if (hours >= 12 && powerManager.isScreenOn()) {
-                if (ChatConfig.pushEnabled) {
+                if (ChatConfig.callScreenOpen) {
                     return;
                 }
                 final OkHttpClient client = new OkHttpClient();
@@ -1011,7 +1011,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                                             intent.putExtra("friendid", girlBean.getUserid() + "");
                                             intent.putExtra("state", girlBean.getState());
                                             intent.putExtra("isFromServer", false);
-                                            ChatConfig.pendingTitle = girlBean.getUserid() + "";
+                                            ChatConfig.callPeerId = girlBean.getUserid() + "";
                                             startActivity(intent);
                                             KeyguardManager keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                                             boolean isLocked = keyguardManager.inKeyguardRestrictedInputMode();

@@ -138,8 +138,8 @@ public class LoginSelectActivity extends AppCompatActivity {
         final OkHttpClient client = new OkHttpClient();
         //创建一个FormBody.Builder
         FormBody.Builder builder = new FormBody.Builder();
-        Log.i("2021-6-4", "initActive: " + ChatConfig.pendingText);
-        builder.add("imei", ChatConfig.pendingText);
+        Log.i("2021-6-4", "initActive: " + ChatConfig.deviceId);
+        builder.add("imei", ChatConfig.deviceId);
         builder.add("channel", ChatConfig.pushChannel);
         FormBody formBody = builder.build();
         Request request = new Request.Builder().url("http://api.example/chatserver//api/device/active")

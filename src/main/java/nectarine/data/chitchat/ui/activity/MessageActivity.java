@@ -685,7 +685,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                         } else {
                                             intent.putExtra("state", "可约");
                                         }
-                                        ChatConfig.pendingTitle = friendId;
+                                        ChatConfig.callPeerId = friendId;
                                         startActivity(intent);
                                         return;
                                     }
@@ -706,7 +706,7 @@ public class MessageActivity extends AppCompatActivity implements MessageAdapter
                                     } else {
                                         intent.putExtra("state", "可约");
                                     }
-                                    ChatConfig.pendingTitle = friendId;
+                                    ChatConfig.callPeerId = friendId;
                                     startActivity(intent);
                                 }
                             });

@@ -325,7 +325,7 @@ public class RealAnchorDetailActivity extends AppCompatActivity implements Ancho
                                         intent.putExtra("peerPhoto", anchor.getPhoto());
                                         String girState = ChatConfig.getGirlState(anchor.getUserid());
                                         intent.putExtra("state", girState == null ? "" : girState);
-                                        ChatConfig.pendingTitle = "" + anchor.getUserid();
+                                        ChatConfig.callPeerId = "" + anchor.getUserid();
                                         startActivity(intent);
                                     }
 

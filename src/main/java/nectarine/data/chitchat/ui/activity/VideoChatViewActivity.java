@@ -1423,7 +1423,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
         setContentView(R.layout.activity_video_chat_view);
         ButterKnife.bind(this);
 
-        ChatConfig.pushEnabled = true;
+        ChatConfig.callScreenOpen = true;
 
         EventBus.getDefault().register(this);
 
@@ -1444,7 +1444,7 @@ public class VideoChatViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatConfig.pushEnabled = false;
+        ChatConfig.callScreenOpen = false;
         ChatConfig.categoryIds.put("duration", 0);
 
         TabState.busy = false;

@@ -178,7 +178,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
         TabState.busy = true;
         setContentView(R.layout.activity_voice_chat_view);
         ButterKnife.bind(this);
-        ChatConfig.pushEnabled = true;
+        ChatConfig.callScreenOpen = true;
         EventBus.getDefault().register(this);
         initData();
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -613,7 +613,7 @@ public class VoiceChatViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ChatConfig.pushEnabled = false;
+        ChatConfig.callScreenOpen = false;
         TabState.busy = false;
         stopRing();
         leaveChannel();

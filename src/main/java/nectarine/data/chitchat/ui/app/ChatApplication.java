@@ -25,7 +25,7 @@ public class ChatApplication extends Application implements Application.Activity
         registerActivityLifecycleCallbacks(this);
         appComponent = new AppComponent(this);
         // The device's id, sent as the imei of the device activation
-        ChatConfig.pendingText = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        ChatConfig.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         // Server switches, the first anchor list and the push anchors
         startService(new Intent(this, MyGirlPagerService.class));
     }

@@ -62,7 +62,7 @@ class CallStarter implements Runnable {
         String girlState = ChatConfig.getGirlState(Long.parseLong(callback.friendId));
         if (girlState == null) girlState = "";
         intent.putExtra("state", girlState);
-        ChatConfig.pendingTitle = String.valueOf(callback.friendId);
+        ChatConfig.callPeerId = String.valueOf(callback.friendId);
         callback.fragment.startActivity(intent);
     }
 }

@@ -41,7 +41,7 @@ class OnlineStateRunnable implements Runnable {
 
             String state = ChatConfig.getGirlState(Long.parseLong(callback.friendId));
             intent.putExtra("state", state == null ? "可约" : state);
-            ChatConfig.pendingTitle = callback.friendId;
+            ChatConfig.callPeerId = callback.friendId;
             callback.fragment.startActivity(intent);
             return;
         }

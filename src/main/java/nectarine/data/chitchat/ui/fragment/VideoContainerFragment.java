@@ -114,7 +114,7 @@ public class VideoContainerFragment extends Fragment {
             intent.putExtra("photo", myPhoto);
             intent.putExtra("friendid", friendid);
             intent.putExtra("peerPhoto", girl.getPhotoUrl());
-            ChatConfig.pendingTitle = friendid;
+            ChatConfig.callPeerId = friendid;
             startActivity(intent);
         }
     }

@@ -248,7 +248,7 @@ public class MyTimerService extends Service {
             intent.putExtra("friendid", peerInfo.getUserid() + "");
             intent.putExtra("state", peerInfo.getState());
             intent.putExtra("isFromPush", true);
-            ChatConfig.pendingTitle = peerInfo.getUserid() + "";
+            ChatConfig.callPeerId = peerInfo.getUserid() + "";
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
@@ -308,7 +308,7 @@ public class MyTimerService extends Service {
                                 intent.putExtra("friendid", dataBean.getUserid() + "");
                                 intent.putExtra("state", dataBean.getState());
                                 intent.putExtra("isFromPush", true);
-                                ChatConfig.pendingTitle = dataBean.getUserid() + "";
+                                ChatConfig.callPeerId = dataBean.getUserid() + "";
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 KeyguardManager km = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);

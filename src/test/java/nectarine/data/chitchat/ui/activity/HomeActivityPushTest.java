@@ -59,7 +59,7 @@ public class HomeActivityPushTest {
         signIn(userid);
         TestApp.newSameCity();
         TestApp.newEventBus();
-        ChatConfig.pushEnabled = false; // no call screen open
+        ChatConfig.callScreenOpen = false; // no call screen open
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         return home.get();
     }
@@ -131,9 +131,9 @@ public class HomeActivityPushTest {
         startedHoursAgo(11);
         shown.userIdCallback.onUserId("4");
         startedHoursAgo(13);
-        ChatConfig.pushEnabled = true;
+        ChatConfig.callScreenOpen = true;
         shown.userIdCallback.onUserId("3");
-        ChatConfig.pushEnabled = false;
+        ChatConfig.callScreenOpen = false;
         shown.userIdCallback.onUserId("2");
         await(() -> shadowOf(shown).peekNextStartedActivity() != null);
         Thread.sleep(300);

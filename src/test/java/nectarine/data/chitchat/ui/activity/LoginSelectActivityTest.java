@@ -39,7 +39,7 @@ public class LoginSelectActivityTest {
     public void boyNeedsConsentAndLocationThenOpensRegistration() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChatApplication);
         // The device activation sends the device's id
-        assertEquals(DeviceIdShadow.ANDROID_ID, ChatConfig.pendingText);
+        assertEquals(DeviceIdShadow.ANDROID_ID, ChatConfig.deviceId);
         LoginSelectActivity activity = Robolectric.buildActivity(LoginSelectActivity.class).setup().get();
         click(activity.findViewById(R.id.boy));
         assertNull(shadowOf(activity).getNextStartedActivity());
