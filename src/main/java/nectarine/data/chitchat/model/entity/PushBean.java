@@ -1,13 +1,13 @@
 package nectarine.data.chitchat.model.entity;
 
 /**
- * A push shown for an anchor. phone holds the photo URL.
+ * A push shown for an anchor.
  */
 public class PushBean {
     private long anchorId;
     private String content;
     private String name;
-    private String phone;
+    private String photo;
     private String state;
 
     public PushBean(long anchorId, String content) {
@@ -15,11 +15,11 @@ public class PushBean {
         this.content = content;
     }
 
-    public PushBean(long anchorId, String content, String name, String phone, String state) {
+    public PushBean(long anchorId, String content, String name, String photo, String state) {
         this.anchorId = anchorId;
         this.content = content;
         this.name = name;
-        this.phone = phone;
+        this.photo = photo;
         this.state = state;
     }
 
@@ -35,7 +35,7 @@ public class PushBean {
         return name;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPhoto() {
+        return photo;
     }
 }

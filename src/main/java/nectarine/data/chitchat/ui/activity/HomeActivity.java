@@ -960,7 +960,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
         intent.putExtra("channelName", pushBean.getAnchorId() + "");
         intent.putExtra("isSelfCall", false);
         intent.putExtra("name", pushBean.getName());
-        intent.putExtra("peerPhoto", pushBean.getPhone());
+        intent.putExtra("peerPhoto", pushBean.getPhoto());
         intent.putExtra("friendid", pushBean.getAnchorId() + "");
         startActivity(intent);
     }
