@@ -84,10 +84,6 @@ public class DateUtils {
         return millisSince(time) / 1000;
     }
 
-    public static long parseMillis(String time) {
-        return getDurationSeconds(time);
-    }
-
     public static long getIntervalSince(String time) {
         return getDurationSeconds(time);
     }

@@ -22,8 +22,4 @@ public class JsonUtils {
     public static boolean isValid(String text) {
         return isJson(text);
     }
-
-    public static boolean isSuccess(String text) {
-        return isJson(text);
-    }
 }

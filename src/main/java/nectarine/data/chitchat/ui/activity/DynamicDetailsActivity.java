@@ -306,7 +306,7 @@ public class DynamicDetailsActivity extends AppCompatActivity implements TextVie
         //收到的动态产生时期和分隔模拟评论的时间
         //计算的是一个动态的所有评论时间，要根据动态产生的间隔和评论数来进行平均评论时间的算法
         try {
-            commentInterval = DateUtils.parseMillis(dynamicBean.getCreateTime()) / commentCount;
+            commentInterval = DateUtils.getDurationSeconds(dynamicBean.getCreateTime()) / commentCount;
         } catch (Exception e) {
             commentInterval = 60;
         }

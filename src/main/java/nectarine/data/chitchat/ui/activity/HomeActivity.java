@@ -404,7 +404,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    int resumedCount = ChatApplication.getInstance().getResumedCount();
+                    int resumedCount = ChatApplication.getInstance().getActivityCount();
                     String text = message.getText();
                     Log.e("",""+text);
                     if (text != null && text.length() > 0) {
@@ -992,7 +992,7 @@ public class HomeActivity extends AppCompatActivity implements NavMessageFragmen
                     public void onResponse(Call call, Response response) throws IOException {
                         String result = response.body().string();
                         if (result != null) {
-                            if (result.length() > 0 && JsonUtils.isSuccess(result)) {
+                            if (result.length() > 0 && JsonUtils.isJson(result)) {
                                 int activityCount = ChatApplication.getInstance().getActivityCount();
                                 JSONObject resJson = JSON.parseObject(result);
                                 if (resJson.getString("data") != null) {

@@ -65,10 +65,6 @@ public class ChatApplication extends Application implements Application.Activity
         return activityCount;
     }
 
-    public int getResumedCount() {
-        return getActivityCount();
-    }
-
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     }
