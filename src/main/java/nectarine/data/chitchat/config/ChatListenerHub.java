@@ -17,7 +17,7 @@ import nectarine.data.chitchat.ui.activity.MessageActivity;
 public class ChatListenerHub {
 
     // Places near the user, from the nearby search at registration and in MyDateService
-    public static List<Data> girlList;
+    public static List<Data> nearbyPlaces;
     public static List<Data> nearbyData;
 
     private static ChatListenerHub instance;

@@ -552,7 +552,7 @@ public class BoyRegisterActivity extends AppCompatActivity implements AMapLocati
                     Log.d(TAG, "数据解析为空");
                 } else {
                     locationPending = false;
-                    ChatListenerHub.girlList = nearLocation.getData();
+                    ChatListenerHub.nearbyPlaces = nearLocation.getData();
                     nearbyDistance = (int) nearLocation.getData().get(0).get_distance();
                     String prov = nearLocation.getData().get(0).getAd_info().getProvince();
                     String city = nearLocation.getData().get(0).getAd_info().getCity();

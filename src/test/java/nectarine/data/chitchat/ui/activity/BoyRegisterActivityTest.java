@@ -70,7 +70,7 @@ public class BoyRegisterActivityTest {
         locateAt(39.905, 116.399);
         BoyRegisterActivity activity = Robolectric.buildActivity(BoyRegisterActivity.class).setup().get();
         await(() -> "北京市".equals(WebSocketHandler.cityName));
-        assertEquals("如家酒店(天安门广场店)", ChatListenerHub.girlList.get(0).getTitle());
+        assertEquals("如家酒店(天安门广场店)", ChatListenerHub.nearbyPlaces.get(0).getTitle());
         WheelView ages = activity.findViewById(R.id.age_wv);
         int rowHeight = ((ViewGroup) ages.getChildAt(0)).getChildAt(0).getHeight();
         assertTrue(rowHeight > 0);
