@@ -96,17 +96,17 @@ public class MyTimerTextService extends Service {
                     MyTimerTextEntity myTimerTextEntity = JSON.parseObject(string, MyTimerTextEntity.class);
                     //有数据时取第一条
                     if (myTimerTextEntity.getData() != null && myTimerTextEntity.getData().size() > 0) {
-                        MyTimerTextEntity.DataBean urls = myTimerTextEntity.getData().get(0);
+                        MyTimerTextEntity.DataBean anchor = myTimerTextEntity.getData().get(0);
                         //发送模拟通话消息
                         RtmMessage rtmMessage = rtmClient.createMessage();
                         SendMessageBean sendMessageBean = new SendMessageBean();
                         sendMessageBean.setContent("模拟通话啊");
                         sendMessageBean.setSenderid(userId);
-                        sendMessageBean.setSenderPhoto(urls.getPhoto());
+                        sendMessageBean.setSenderPhoto(anchor.getPhoto());
                         sendMessageBean.setType("模拟通话");
-                        sendMessageBean.setSenderName(urls.getNickName());
+                        sendMessageBean.setSenderName(anchor.getNickName());
                         rtmMessage.setText(JSON.toJSONString(sendMessageBean));
-                        rtmClient.sendMessageToPeer(String.valueOf(urls.getUserid()), rtmMessage, new ResultCallback<Void>() {
+                        rtmClient.sendMessageToPeer(String.valueOf(anchor.getUserid()), rtmMessage, new ResultCallback<Void>() {
                             @Override
                             public void onSuccess(Void unused) {
                                 Log.i("加强版文字模拟", "onSuccess: 发送成功");
