@@ -368,7 +368,7 @@ public class MyDateService extends Service {
                             Thread.sleep(80);
                             if (chatPeople.get(i) == null)
                                 continue;
-                            boolean isLocal = SpUtils.getBoolean(ChatApplication.getContext(), "local_" + chatPeople.get(i).getUserid() + "_" + chatPeople.get(i).getCreateTime(), (boolean) false);
+                            boolean isLocal = SpUtils.getBoolean(ChatApplication.getContext(), "local_" + chatPeople.get(i).getUserid() + "_" + chatPeople.get(i).getCreateTime(), false);
                             if (isLocal) {
                                 continue;
                             } else {
