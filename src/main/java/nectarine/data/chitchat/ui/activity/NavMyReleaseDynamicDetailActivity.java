@@ -189,7 +189,7 @@ public class NavMyReleaseDynamicDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // FLAG_SECURE, which blocks screenshots and screen recording, is set only when debugMode
+        // FLAG_SECURE, which blocks screenshots and screen recording, is set only when secureScreen
         // is on.
         if (AppUtils.secureScreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
