@@ -126,7 +126,7 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
         @BindView(R.id.ll_attention_num)
         TextView tvAttention;
         @BindView(R.id.ll_fans_num)
-        TextView ll_fans;
+        TextView tvFans;
         @BindView(R.id.dynamic_gap)
         View dynamicGap;
         @BindView(R.id.ivChatRight)
@@ -221,12 +221,12 @@ public class AnchorAdapter extends RecyclerView.Adapter<AnchorAdapter.AnchorView
                     // text must parse as a whole number: "12" becomes "11" here, and non-numeric
                     // text throws NumberFormatException.
                     if (adapter.attention) {
-                        ll_fans.setText("" + (Integer.parseInt(ll_fans.getText().toString().trim()) - 1));
+                        tvFans.setText("" + (Integer.parseInt(tvFans.getText().toString().trim()) - 1));
                         adapter.attention = false;
                         mAttention.setImageResource(R.drawable.selector_attend__bg);
                         adapter.postRequest("/api/attention/cancel");
                     } else {
-                        ll_fans.setText("" + (Integer.parseInt(ll_fans.getText().toString().trim()) + 1));
+                        tvFans.setText("" + (Integer.parseInt(tvFans.getText().toString().trim()) + 1));
                         adapter.attention = true;
                         mAttention.setImageResource(R.drawable.selector_attend_cancel_bg);
                         adapter.postRequest("/api/attention/add");

@@ -113,7 +113,7 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
       }
     });
     target.tvAttention = finder.findRequiredViewAsType(source, R.id.ll_attention_num, "field 'tvAttention'", TextView.class);
-    target.ll_fans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'll_fans'", TextView.class);
+    target.tvFans = finder.findRequiredViewAsType(source, R.id.ll_fans_num, "field 'tvFans'", TextView.class);
     target.dynamicGap = finder.findRequiredView(source, R.id.dynamic_gap, "field 'dynamicGap'");
     target.ivChatRight = finder.findRequiredViewAsType(source, R.id.ivChatRight, "field 'ivChatRight'", ImageView.class);
     target.llWantPlace = finder.findRequiredViewAsType(source, R.id.llWantPlace, "field 'llWantPlace'", LinearLayout.class);
@@ -221,7 +221,7 @@ public class AnchorViewHolderUnbinder<T extends AnchorAdapter.AnchorViewHolder> 
     target.dynamicContent = null;
     target.flDynamic = null;
     target.tvAttention = null;
-    target.ll_fans = null;
+    target.tvFans = null;
     target.dynamicGap = null;
     target.ivChatRight = null;
     target.llWantPlace = null;
